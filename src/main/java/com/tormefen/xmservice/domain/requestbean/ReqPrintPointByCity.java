@@ -1,0 +1,9 @@
+package com.tormefen.xmservice.domain.requestbean;
+
+import com.tormefen.xmservice.BaseRequestBean;
+
+/**
+ * Print points of a city.
+ */
+public class ReqPrintPointByCity extends BaseRequestBean {
+}

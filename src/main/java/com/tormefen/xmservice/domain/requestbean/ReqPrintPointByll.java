@@ -1,0 +1,9 @@
+package com.tormefen.xmservice.domain.requestbean;
+
+import com.tormefen.xmservice.BaseRequestBean;
+
+/**
+ * Print points near a latitude and longitude.
+ */
+public class ReqPrintPointByll extends BaseRequestBean {
+}
