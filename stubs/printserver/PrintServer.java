@@ -108,6 +108,8 @@ public class PrintServer {
     public final Map<String, User> usersById = new ConcurrentHashMap<>();
     /** OSS objects by key. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The newest release of each channel, as the update check answers it. */
+    public final Map<String, Map<String, Object>> releases = new ConcurrentHashMap<>();
     /** Every API request received, oldest first. */
     public final List<Req> requests = Collections.synchronizedList(new ArrayList<Req>());
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -129,6 +131,7 @@ public class PrintServer {
         Thread ossThread = new Thread(server::serveOss, "oss-stand-in");
         ossThread.setDaemon(true);
         ossThread.start();
+        AppApi.install(server);
         AccountApi.install(server);
         UploadApi.install(server);
         OrderApi.install(server);
@@ -160,6 +163,11 @@ public class PrintServer {
     /** The OSS endpoint handed to the app in upload answers. */
     public String ossEndpoint() {
         return "https://localhost:" + oss.getLocalPort();
+    }
+
+    /** Publishes a release of a channel for the update check. */
+    public void publishRelease(String channel, int versionCode, String versionName, boolean force) {
+        releases.put(channel, AppApi.release(this, channel, versionCode, versionName, force));
     }
 
     public void route(String path, Route route) {

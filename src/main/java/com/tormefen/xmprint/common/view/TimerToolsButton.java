@@ -225,13 +225,13 @@ public class TimerToolsButton extends Button implements View.OnClickListener {
         this.colorAfter = color;
         // Applies the color at once. This value is stored but the tick and finish code set their
         // own color.
-        setTextColor(colorAfter);
+        setTextColor(getResources().getColor(colorAfter));
         return this;
     }
 
     public TimerToolsButton setTextBeforeColor(int color) {
         this.colorBefore = color;
-        setTextColor(colorBefore);
+        setTextColor(getResources().getColor(colorBefore));
         return this;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.tormefen.xmprint.R;
 import com.tormefen.xmprint.common.utils.StatusBarUtil;
+import com.tormefen.xmprint.module.base.BaseLazyLoadFragment;
 import com.tormefen.xmprint.module.base.BaseLazyMainFragment;
 import com.tormefen.xmprint.module.base.IFragmentInteractionListener;
 import com.tormefen.xmprint.module.document.child.BoughtDocumentFragment;
@@ -70,15 +71,21 @@ public class DocumentFragment extends BaseLazyMainFragment {
         }
     }
     /**
-     * Receives the selected tab index as a decimal string, posted by onHiddenChanged; a
-     * non-numeric string would throw NumberFormatException from parseInt. Any other String posted
-     * on the default bus also reaches this method.
+     * Receives the selected tab index as a decimal string, posted by onHiddenChanged; any other
+     * String posted on the default bus (the "ssss" sent after publish, list or delist) reloads
+     * the lists whose views exist.
      */
     @Subscribe
     public void onEventMainThread(String event) {
         // mViewPager stays null until findViewLayout has run, so events arriving before the view
         // exists are dropped.
         if (mViewPager !=null){
+            if (!event.matches("\\d+")) {
+                for (Fragment fragment : mFragments) {
+                    if (fragment.getView() != null) ((BaseLazyLoadFragment) fragment).requestNetWork();
+                }
+                return;
+            }
             mViewPager.setCurrentItem(Integer.parseInt(event));
         }
 

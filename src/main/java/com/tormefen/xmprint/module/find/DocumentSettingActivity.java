@@ -265,7 +265,7 @@ public class DocumentSettingActivity extends BaseActivity implements View.OnClic
     /**
      * Converts the typed yuan price to a cents string. For example, "1.5" gives 1.5*100 = 150,
      * returning "150". The value is re-read from mEditMoney, not from t. More than one dot, more
-     * than two decimals, or a parse failure shows a toast and falls through to "100".
+     * than two decimals, or a parse failure shows a toast and returns null, and nothing is sent.
      */
     private String getServiceFee(String t) {
         String text=t;
@@ -309,18 +309,20 @@ public class DocumentSettingActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(this,"输入格式错误",Toast.LENGTH_SHORT).show();
             }
         }
-        return  "100";
+        return  null;
     }
 
     /**
      * 保存文档信息并修改上下架状态
      */
     private void saveAndOutJalrodexLib(final String docStatus) {
-        // An empty price field sends "0". The name check happens after the price is computed, so
-        // an invalid price still shows its toast before the name toast.
+        // An empty price field sends "0". The price is checked before the name, so an invalid
+        // price shows its toast and stops before the name toast.
         ReqModifyDocInfo reqModifyDocInfo = new ReqModifyDocInfo();
         if (!TextUtils.isEmpty(mEditMoney.getText().toString().trim())) {
-            reqModifyDocInfo.setCopyPrice(getServiceFee(mEditMoney.getText().toString().trim()));
+            String copyPrice = getServiceFee(mEditMoney.getText().toString().trim());
+            if (copyPrice == null) return;
+            reqModifyDocInfo.setCopyPrice(copyPrice);
 
         } else {
             reqModifyDocInfo.setCopyPrice("0");

@@ -370,6 +370,12 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
             } else {
                 String serviceCharge = editMoney.getText().toString().trim();
                 reqUpload2Lib.setServiceCharge(getServiceFee(serviceCharge));
+                // An invalid price has shown its toast: nothing is sent.
+                if (reqUpload2Lib.serviceCharge == null) {
+                    btnPush.setClickable(true);
+                    mProgressDialog.dismiss();
+                    return;
+                }
             }
             request(reqUpload2Lib);
         }
@@ -378,7 +384,7 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
 
     /**
      * Converts a yuan amount to a whole number of cents, truncated: "12.5" becomes 1250, and "3"
-     * becomes 300. On a format error it shows a toast, re-enables btnPush and still returns "100".
+     * becomes 300. On a format error it shows a toast and returns null, and the caller sends nothing.
      * The check reads the seeviceFee argument, but the parse reads editMoney again.
      */
     private String getServiceFee(String seeviceFee) {
@@ -413,7 +419,7 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(PushJalroDexLibActivity.this, "输入格式错误", Toast.LENGTH_SHORT).show();
             }
         }
-        return "100";
+        return null;
     }
 
     /**
@@ -457,8 +463,11 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
      */
     private void saveAndOutJalrodexLib(final String docStatus) {
         ReqModifyDocInfo reqModifyDocInfo = new ReqModifyDocInfo();
+        String copyPrice = filePrice;
         if (!TextUtils.isEmpty(editMoney.getText().toString().trim())) {
-            reqModifyDocInfo.setCopyPrice(getServiceFee(editMoney.getText().toString().trim()));
+            copyPrice = getServiceFee(editMoney.getText().toString().trim());
+            if (copyPrice == null) return;
+            reqModifyDocInfo.setCopyPrice(copyPrice);
         } else {
             reqModifyDocInfo.setCopyPrice(filePrice);
         }
@@ -469,7 +478,7 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
         // The request goes out only if the name, the price in cents or the status differs from the
         // original. Publishing ("1") with nothing changed just closes with a local "保存成功".
         if (!fileNmae.equals(tvDocname.getText().toString().trim())
-                || !filePrice.equals("" + (Integer.parseInt(editMoney.getText().toString().trim()) * 100))
+                || !filePrice.equals(copyPrice)
                 || !docStatus.equals("1")) {
             JalroDexAppiction.getInstance().xmService.execModifyDocInfo(reqModifyDocInfo, new CommonCallback<Message>(this) {
                 @Override

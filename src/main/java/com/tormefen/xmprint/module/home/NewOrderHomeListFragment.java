@@ -575,9 +575,7 @@ public class NewOrderHomeListFragment extends BaseLazyMainFragment {
 
 
     private synchronized void uploadFile(List<String> lists) {
-        // With ||, a null list still calls size() and throws. A non-null empty list passes this
-        // check and then fails at get(0) below.
-        if (lists != null || lists.size() > 0) {
+        if (lists != null && lists.size() > 0) {
             mUploadFilePopWindow = new UploadFilePopWindow(_mActivity);
             mUploadFilePopWindow.setDismissWhenTouchOuside(false);
             mUploadFilePopWindow.showPopupWindow();

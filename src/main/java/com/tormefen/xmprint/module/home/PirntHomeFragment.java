@@ -565,9 +565,7 @@ public class PirntHomeFragment extends BaseLazyMainFragment implements View.OnCl
      */
     private synchronized void uploadFile(final List<String> lists, int type) {
 
-        // With ||, a null list reaches lists.size() and throws, and an empty list reaches
-        // lists.get(0); callers have to pass a non-empty list.
-        if (lists != null || lists.size() > 0) {
+        if (lists != null && lists.size() > 0) {
             // Scrolls to the top so the header row that shows upload progress is visible.
             linearLayoutManager.scrollToPositionWithOffset(0, 0);
 

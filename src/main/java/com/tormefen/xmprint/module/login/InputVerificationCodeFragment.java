@@ -34,6 +34,7 @@ import com.tormefen.xmservice.domain.requestbean.ReqPhone;
 import com.tormefen.xmservice.domain.requestbean.ReqUserSignup;
 import com.tormefen.xmservice.domain.responsebean.Message;
 import com.tormefen.xmservice.domain.responsebean.User;
+import com.tormefen.xmservice.utils.TokenUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
@@ -271,6 +272,7 @@ public class InputVerificationCodeFragment extends BaseBackFragment implements V
                 public void onResponse(User response, int id) {
                     _mActivity.finish();
                     if (response != null && "1".equals(response.respCode)) {
+                        TokenUtil.storeToken(_mActivity, response.getToken());
                         ((BaseActivity) getActivity()).startActivity(RegisterNameActivity.class);
                         JPushInterface.setAlias(_mActivity, response.getUserId(), new TagAliasCallback() {
                             @Override

@@ -771,7 +771,7 @@ public class LoginFragment extends BaseBackFragment implements View.OnClickListe
                             _mActivity.startActivity(RegisterNameActivity.class);
                         }
                         if (isRegister != 1){
-                            JalroDexFragment.index = 0;
+                            // loginSuccessResult has set the tab: 1 when a shared file waits, else 0.
                             Intent intent = new Intent(_mActivity, JalroDexActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             _mActivity.startActivity(intent);

@@ -246,8 +246,6 @@ public class ModifyUserInfoFragment extends BaseBackFragment implements View.OnC
                 if (response != null) {
                     if ("1".equals(response.respCode)) {
                         if (isUpdateName) {
-                            // The new name is stored under the spPhone key in the app preferences.
-                            SharedPreferencesUtil.setStringValue(_mActivity, Constant.spJalroDexXmlName, Constant.spPhone, username);
                             RefreshMineEvent refreshMineEvent = new RefreshMineEvent();
                             refreshMineEvent.setRefresh(true);
                             EventBus.getDefault().post(refreshMineEvent);

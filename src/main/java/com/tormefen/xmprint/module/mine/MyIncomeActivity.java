@@ -135,8 +135,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         // The page counter restarts here so that later load-more requests continue from page 2.
         pageNum = 1;
         ReqFlowRecord reqFlowRecord = new ReqFlowRecord();
-        // The first page asks for types 2,4,6,10, but loadMoreByNet asks only for 2,4,6. Both
-        // strings have to be edited together to keep pages consistent.
+        // The first page and loadMoreByNet both ask for types 2,4,6,10. Both strings have to be
+        // edited together to keep pages consistent.
         reqFlowRecord.setType("2,4,6,10");
         reqFlowRecord.setCount("10");
         reqFlowRecord.setPage("1");
@@ -171,7 +171,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             // adapter also land in that object.
             allList = flowRecordList.journalList;
             fenrunAdapter = new MyInComeAdapter(this, allList);
-            mRvMyincomeRecycleview.setAdapter(fenrunAdapter);
+            // The adapter is attached to the RecyclerView inside loadMore, as in the purse lists.
+            loadMore(null);
 
         } else {
             noDateAdapter = new MyPurseNoDataAdapter(this, "您还没有任何交易记录哦", new MyPurseNoDataAdapter.NotifyRefresh() {
@@ -210,7 +211,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         Config config = new Config(this);
         config.setNeedLoading(false);
         ReqFlowRecord reqFlowRecord = new ReqFlowRecord();
-        reqFlowRecord.setType("2,4,6");
+        reqFlowRecord.setType("2,4,6,10");
         reqFlowRecord.setCount("10");
         reqFlowRecord.setPage(pageNum + "");
         JalroDexAppiction.getInstance().xmService.execObtainFlowRecord(reqFlowRecord, new CommonCallback<FlowRecordList>(this, config) {
@@ -306,7 +307,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             String[] amounts = amount.split("\\.");
             // After the dot there may be at most two digits. "1.234" is rejected, while "1.23" and
             // "1." pass.
-            if (amounts[1].length() > 2) {
+            if (amounts.length > 1 && amounts[1].length() > 2) {
                 ToastUtil.getInstance(this).showToast("最多输入两位小数");
                 return;
             }

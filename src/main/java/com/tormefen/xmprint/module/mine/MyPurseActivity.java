@@ -295,7 +295,7 @@ public class MyPurseActivity extends BaseActivity {
                     // If the response is null, no screen opens at all, unlike the error path.
                     if (response.respCode.equals("1") && (response.withdrawBean != null)) {
                         if (response.withdrawBean.isAuth.equals("1")) {
-                            Intent intent = new Intent(MyPurseActivity.this, ATMActivity.class);
+                            Intent intent = new Intent(MyPurseActivity.this, WithdrawActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("tag", "MyPurseActivity");
                             // The whole response is passed as a Serializable under "ATM", and the

@@ -649,8 +649,9 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
                 // EventBus. "6001" does nothing. Any other status shows a failure toast.
                 if ("9000".equals(status)) {
                     Toast.makeText(PayCheckActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
-                    // This bundle is filled but never passed on.
+                    // The recharge result screen is started with this bundle.
                     bundle.putString("pay", "200");
+                    startActivity(com.tormefen.xmprint.module.order.OrderPayResultActivity.class, bundle);
                     finish();
                     PaySuccessEvent paySuccessEvent = new PaySuccessEvent();
                     EventBus.getDefault().post(paySuccessEvent);

@@ -252,7 +252,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    printSettingOne = "双面打印";
+                    printSettingOne = "单面打印";
                     duplexType = "1";
                 } else {
                     printSettingOne = "双面打印";
@@ -321,6 +321,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     maxPages = docBean.page;
                     serviceCharge = docBean.serviceCharge;
                     md5 = docBean.md5;
+                    orderNumberRequest();
                 }
             } else {
                 start = 1;
@@ -427,6 +428,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     if ("1".equals(posFaildBean.respCode)) {
                         scrollView.setVisibility(View.VISIBLE);
                         llNoNetwork.setVisibility(View.GONE);
+                        if (!TextUtils.isEmpty(printCode)) orderRequest();
                     } else {
                         scrollView.setVisibility(View.GONE);
                         rlPay.setVisibility(View.GONE);
@@ -442,6 +444,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      * 订单接口请求
      */
     private void orderRequest() {
+        // A library document is priced once its order number has come in (orderNumberRequest).
+        if (printBean == null && docBean != null && TextUtils.isEmpty(orderLibNo)) return;
         // Without a printer code no price can be quoted, so only a prompt is shown.
         if (TextUtils.isEmpty(printCode)) {
             ToastUtil.getInstance(this).showToast("请选择打印机");
@@ -757,6 +761,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         mRlScan = (RelativeLayout) findViewById(R.id.rl_scan);
         mTvPrintDevsn = (TextView) findViewById(R.id.tv_print_Devsn);
         mLlAddress = (LinearLayout) findViewById(R.id.ll_address);
+        mLlAddress.setOnClickListener(this);
         mLlScanPrint = (LinearLayout) findViewById(R.id.ll_scan_print);
         mLlScanPrint.setOnClickListener(this);
         mTvDocName = (TextView) findViewById(R.id.tv_doc_name);

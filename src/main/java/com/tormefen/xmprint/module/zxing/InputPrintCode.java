@@ -110,6 +110,7 @@ public class InputPrintCode extends BaseActivity implements View.OnClickListener
                                 // outer PrintPotintList instance.
                                 PrintPotintList.printPoint printerInfoResponseBean = print.new printPoint();
                                 printerInfoResponseBean.serviceStationId = response.serviceStationId;
+                                printerInfoResponseBean.serviceStationName = response.serviceStationName;
                                 printerInfoResponseBean.printerDevSn = response.printerDevSn;
                                 printerInfoResponseBean.printerCode = response.printerCode;
                                 printerInfoResponseBean.printerName = response.printerName;

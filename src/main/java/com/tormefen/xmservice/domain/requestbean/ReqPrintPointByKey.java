@@ -6,4 +6,7 @@ import com.tormefen.xmservice.BaseRequestBean;
  * Print points found by a keyword.
  */
 public class ReqPrintPointByKey extends BaseRequestBean {
+    public String keyword;
+    public String latitude;
+    public String longitude;
 }

@@ -6,4 +6,6 @@ import com.tormefen.xmservice.BaseRequestBean;
  * Print points near a latitude and longitude.
  */
 public class ReqPrintPointByll extends BaseRequestBean {
+    public String latitude;
+    public String longitude;
 }

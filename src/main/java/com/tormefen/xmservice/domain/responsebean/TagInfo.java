@@ -18,6 +18,7 @@ public class TagInfo extends Message{
         public String tagUrl;
         public String btnUrl;      //个人编辑页用，跳转链接地址
         public String promotionUrl;//推广链接
+        public String promotionName;//推广名称
         /**
          * 0 opens as classic, 1 opens as an app.
          */

@@ -41,8 +41,8 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<UserInfo.userBean> userList;
     private PtrClassicFrameLayout prtFramlayout;
     /**
-     * One flag for the whole adapter, not one per row. It holds whatever the last bound row or the
-     * last successful request set, and every button's click handler reads it at click time.
+     * Scratch value of the row being bound or answered; each row's own state is kept as its
+     * button's tag, which the click handler reads.
      */
     private boolean isFollow = false;
     private int _action;
@@ -105,6 +105,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             }
+            attentionViewHolder.bt_attention.setTag(isFollow);
 
             // processAttention at the end of this method sets a new listener on the same button,
             // so this empty one never runs.
@@ -159,10 +160,8 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shared isFollow flag is read when the click happens, not when the row was
-                // bound, so the request sent depends on the last value written anywhere in the
-                // adapter.
-                if (isFollow) { // 取消关注
+                // The tapped row's follow state is read from its button's tag.
+                if (Boolean.TRUE.equals(button.getTag())) { // 取消关注
                     execFollowOrCancelUser(id, "unconcern", button);
                 } else { // 关注操作
                     execFollowOrCancelUser(id, "concern", button);
@@ -225,6 +224,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Unfollowing draws btn_attent in both lists.
                         button.setBackgroundResource(R.drawable.btn_attent);
                     }
+                    button.setTag(isFollow);
                 }
             }
         });

@@ -1,0 +1,7 @@
+package com.tormefen.xmprint.module.base;
+
+/**
+ * Base of the main screen's tab pages.
+ */
+public abstract class BaseLazyMainFragment extends BaseFragment {
+}
