@@ -6,6 +6,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.tormefen.xmservice.utils.TokenUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,17 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A user known to the server whose token the app has stored, as after a login (the login itself
+     * is tested by the account tests).
+     */
+    protected static PrintServer.User signedInUser(String mobile) {
+        PrintServer.User user = server.newUser();
+        user.mobile = mobile;
+        TokenUtil.storeToken(RuntimeEnvironment.getApplication(), user.token);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
