@@ -33,20 +33,22 @@ public class AccountApi {
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
     private static final Map<String, String> IMAGES = new ConcurrentHashMap<>();
     private static final Random RANDOM = new SecureRandom();
+    private static volatile String lastImageKey;
 
     /** The SMS code last sent to a mobile number and not yet used (what the phone would show), or null. */
     public static String smsCode(String mobile) {
         return SMS.get(mobile);
     }
 
-    /** The digits that the image code issued under imageKey shows, or null. */
-    public static String imageCode(String imageKey) {
-        return IMAGES.get(imageKey);
+    /** The digits that the newest image code shows (the one on the screen that asked last), or null. */
+    public static String shownImageCode() {
+        return lastImageKey == null ? null : IMAGES.get(lastImageKey);
     }
 
     static void install(PrintServer server) {
         SMS.clear();
         IMAGES.clear();
+        lastImageKey = null;
         server.route("/user/getUserInfo/", req -> {
             PrintServer.User user = req.user();
             if (user == null) return PrintServer.notLoggedIn();
@@ -68,6 +70,7 @@ public class AccountApi {
             String key = server.newId() + Long.toHexString(RANDOM.nextLong());
             String code = digits(4);
             IMAGES.put(key, code);
+            lastImageKey = key;
             Map<String, Object> answer = ok();
             answer.put("imageKey", key);
             answer.put("base64Str", png(code));

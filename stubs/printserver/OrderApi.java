@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 1/2/4/8 pages on a side (strategyNo "1".."4"); sheets = ceil(pages / (pages per side x sides))
  * per copy x copies; printFee = sheet price x sheets. Pay comes from the wallet balance
  * (PrintServer.User.balance, with a MineApi journal record); a coupon (MineApi keeps them) takes
- * off its freeFee and freePage sheets, or everything (freePage "-1").
+ * off its freeFee and freePage sheets, or everything (freePage "-1"). Paying for the print of a
+ * priced library document buys it (DocStore.buy).
  */
 public class OrderApi {
     @SuppressWarnings("unchecked")
@@ -199,6 +200,13 @@ public class OrderApi {
         return Math.max(0, due);
     }
 
+    /** A paid order of a priced library document is the user's purchase of it (once; it shows in "bought"). */
+    static void bought(PrintServer server, PrintServer.User user, OrderStore.Order order) {
+        DocStore docs = DocStore.of(server);
+        DocStore.Doc doc = order.docId.isEmpty() ? null : docs.get(order.docId);
+        if (doc != null && doc.serviceCharge > 0 && !docs.boughtBy(user.userId).contains(doc)) docs.buy(doc, user);
+    }
+
     static void install(final PrintServer server) {
         final OrderStore store = OrderStore.of(server);
 
@@ -342,6 +350,7 @@ public class OrderApi {
             order.payStatus = "1";
             order.isPrepayment = "1";
             order.prepaymentPayStatus = "1";
+            bought(server, user, order);
             return PrintServer.answer("1", "支付成功");
         });
         server.route("/v2/order/createTask/", req -> {
@@ -534,6 +543,7 @@ public class OrderApi {
                 order.couponsUserId = req.str("couponsUserId");
             }
             if (amount > 0) MineApi.journal(user, "1", amount, "1", "打印支付", order.fileName, order.printer.station.name, order.orderNo);
+            bought(server, user, order);
             Map<String, Object> answer = PrintServer.answer("1", "支付成功");
             answer.put("orderNo", order.orderNo);
             answer.put("payAmount", String.valueOf(amount));

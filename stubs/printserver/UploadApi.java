@@ -29,8 +29,9 @@ import static printserver.PrintServer.ok;
  * else the largest "/Count"), an image 1, a Word/PowerPoint file by the page or slide count its
  * docProps/app.xml holds, a zip of several files the sum of its files, plain text 1 page per 1500
  * characters, any other file 1 page per 20 KB. The order stays "4" (preparing) until its status is
- * next read through getOrderStatus (or the list, 3 s after convert); then it is "8" (ready) with
- * that page count, or "7" (failed) when no file or an empty one was found.
+ * next read through getOrderStatus (or the list, 3 s after convert), or for as long as
+ * preparingTakes(...) says; then it is "8" (ready) with
+ * that page count, or "7" (failed) when no file, an empty one or a damaged PDF was found.
  *
  * The printer's scanner is the service's equipment, outside the app: scanned(...) and
  * scanFailed(...) stand for it finishing a scan order.
@@ -58,6 +59,18 @@ public class UploadApi {
     }
 
     private static final Map<PrintServer, Map<String, Scan>> SCANS = new java.util.WeakHashMap<>();
+    /** How long preparing a file takes, ms after its convert (0 = done when its status is next read). */
+    private static final Map<PrintServer, Long> PREPARING = new java.util.WeakHashMap<>();
+
+    /** Stand-in setting: how long the service takes to prepare each file from now on. */
+    public static synchronized void preparingTakes(PrintServer server, long millis) {
+        PREPARING.put(server, millis);
+    }
+
+    private static synchronized long preparing(PrintServer server) {
+        Long millis = PREPARING.get(server);
+        return millis == null ? 0 : millis;
+    }
     /** Waiting texts by type, "|||" between texts. */
     private static final Map<String, String> WAITING = new LinkedHashMap<>();
 
@@ -149,10 +162,14 @@ public class UploadApi {
                 order.md5 = doc.md5;
                 data = server.objects.get(doc.ossKey);
             }
-            if (data == null) data = server.objects.get(String.valueOf(keys.get(order.orderNo)));
+            if (data == null) {
+                data = server.objects.get(String.valueOf(keys.get(order.orderNo)));
+                // a file the phone uploaded for this order joins "my uploads" (docFrom "2", Android)
+                if (data != null) DocStore.of(server).addUpload(user, order.fileName, order.fileUrl, PrintServer.md5(data), "2");
+            }
             if (data == null) data = object(server, order.fileUrl, order.md5);
             order.orderStatus = "4";
-            int pages = data == null || data.length == 0 ? (doc != null ? doc.page : -1) : pages(order.fileName, data);
+            int pages = data == null || data.length == 0 ? (doc != null ? doc.page : -1) : damaged(order.fileName, data) ? -1 : pages(order.fileName, data);
             if (doc != null && pages > 0) {
                 // a library document's pages are known: its order is ready at once
                 order.pageNum = pages;
@@ -168,7 +185,7 @@ public class UploadApi {
             if (user == null) return notLoggedIn();
             OrderStore.Order order = store.order(req.str("orderNo"), user);
             if (order == null) return answer("0", "订单不存在");
-            prepared(converting, order, 0);
+            prepared(converting, order, preparing(server));
             Map<String, Object> answer = ok();
             answer.put("orderBean", store.printBean(order));
             return answer;
@@ -182,7 +199,7 @@ public class UploadApi {
             List<Map<String, Object>> printed = new ArrayList<>();
             for (OrderStore.Order order : store.ordersOf(user)) {
                 if (order.fileUrl.isEmpty() && order.docId.isEmpty()) continue; // no file yet
-                prepared(converting, order, 3000);
+                prepared(converting, order, Math.max(3000, preparing(server)));
                 String status = order.orderStatus;
                 if ("4".equals(status) || "7".equals(status) || "8".equals(status)) {
                     unPrinted.add(store.printBean(order));
@@ -344,6 +361,11 @@ public class UploadApi {
             return Math.max(1, (data.length + 20479) / 20480);
         }
         return pages > 0 ? pages : Math.max(1, (size + 20479) / 20480);
+    }
+
+    /** A file named .pdf that isn't a PDF can't be converted. */
+    private static boolean damaged(String name, byte[] data) {
+        return name.toLowerCase().endsWith(".pdf") && !new String(data, 0, Math.min(data.length, 4), StandardCharsets.ISO_8859_1).equals("%PDF");
     }
 
     private static int count(Matcher m) {

@@ -2,15 +2,23 @@ package com.tormefen.xmprint;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.tormefen.simplenetframe.SimpleHttpUtils;
+import org.greenrobot.eventbus.EventBus;
 import com.tormefen.xmservice.utils.TokenUtil;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import printserver.PrintServer;
 
@@ -29,6 +37,43 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = PrintServer.start(0);
         System.setProperty("xmprint.server", server.baseUrl());
+    }
+
+    /** Subscribers of the screens of earlier tests are gone with them. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /**
+     * Answers still on their way when a test ends would reach the screens of the next test (the main
+     * looper is shared): they are cancelled, and what they post is run and dropped here.
+     */
+    @After
+    public void dropAnswersInFlight() throws Exception {
+        dispatcher().cancelAll();
+        try {
+            settleAnswers();
+        } catch (RuntimeException | AssertionError ignored) {
+            // a callback of a screen that the test has left
+        }
+    }
+
+    private static Dispatcher dispatcher() {
+        try {
+            Field field = SimpleHttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            return ((OkHttpClient) field.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until no request of the app is on its way and its answers have been handled. */
+    protected static void settleAnswers() {
+        waitFor(() -> dispatcher().runningCallsCount() == 0);
     }
 
     @AfterClass

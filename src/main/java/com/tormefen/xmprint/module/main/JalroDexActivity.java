@@ -101,6 +101,8 @@ public class JalroDexActivity extends BaseActivity implements IFragmentInteracti
             return;
         }
         forwardResult(jalroDexFragment, requestCode, resultCode, data);
+        // a page may have picked the tab to show on return (the A4 scan sets index 1 for its upload)
+        jalroDexFragment.showTab(JalroDexFragment.index);
     }
 
     private static void forwardResult(Fragment parent, int requestCode, int resultCode, Intent data) {
