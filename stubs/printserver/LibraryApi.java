@@ -1,3 +1,4 @@
+// Stand-in: part of the stand-in of the print-service server, which can't be had here (see PrintServer).
 package printserver;
 
 import java.io.ByteArrayOutputStream;
