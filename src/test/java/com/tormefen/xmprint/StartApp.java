@@ -36,9 +36,9 @@ public class StartApp extends AppTestBase {
         for (int step = 0; step < 5; step++) {
             System.out.println("== " + activity.getClass().getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> true);
+            settleAnswers();
             Thread.sleep(1500);
-            waitFor(() -> true);
+            settleAnswers();
             printTexts(activity.getWindow().getDecorView());
             if (activity.getClass().getSimpleName().equals("JalroDexActivity")) {
                 screenshot(activity, new File("target/main-screen.png"));
@@ -47,7 +47,7 @@ public class StartApp extends AppTestBase {
             View goToMain = activity.findViewById(R.id.viewpager);
             if (goToMain != null) {
                 ((android.support.v4.view.ViewPager) goToMain).setCurrentItem(2);
-                waitFor(() -> true);
+                settleAnswers();
                 activity.findViewById(R.id.goToMain).performClick();
             }
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -69,7 +69,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** Taps the Mine tab of the open main screen, which needs a login. */
     protected LoginActivity loginFromMain() {
-        waitFor(() -> true);
+        settleAnswers();
         main.get().findViewById(R.id.tab_mine).performClick();
         LoginActivity login = follow(LoginActivity.class);
         View page = page(login, LoginFragment.class);
@@ -79,7 +79,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** Builds the activity the app started last, which must be of that class. */
     protected <T extends Activity> T follow(Class<T> cls) {
-        waitFor(() -> true);
+        settleAnswers();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -88,13 +88,13 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** The class of the activity the app started last. */
     protected String started() {
-        waitFor(() -> true);
+        settleAnswers();
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
     protected static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
-        waitFor(() -> true);
+        settleAnswers();
         return activity.getSupportFragmentManager().findFragmentByTag(cls.getName()).getView();
     }
 
@@ -104,7 +104,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** Whether the server received a request on the path since the first mark requests. */
@@ -120,6 +120,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** Types the number and the shown image code and taps "send code"; returns the SMS the phone receives. */
     protected static String sendCode(View page, String mobile) {
+        settleAnswers(); // the page's own image code has come
         type(page, R.id.edit_username, mobile);
         type(page, R.id.imageCode, AccountApi.shownImageCode());
         click(page, R.id.btn_send_code);

@@ -151,6 +151,7 @@ public class LoginTest extends AccountTestBase {
         View bind = page(login, BindingMoblieFRagment.class);
 
         type(bind, R.id.edit_username, "13800000004");
+        settleAnswers();
         type(bind, R.id.imageCode, AccountApi.shownImageCode());
         click(bind, R.id.btn_send_code);
         waitFor(() -> "该手机号已绑定其他微信".equals(toast()));
@@ -173,7 +174,7 @@ public class LoginTest extends AccountTestBase {
         assertEquals("", Constant.path);
         assertEquals(JalroDexActivity.class.getName(), started());
         main.newIntent(new Intent(app, JalroDexActivity.class));
-        waitFor(() -> true);
+        settleAnswers();
         assertTrue(main.get().findViewById(R.id.tab_home).isSelected());
         assertEquals(0, JalroDexFragment.index);
     }

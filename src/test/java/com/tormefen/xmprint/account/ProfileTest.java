@@ -88,7 +88,7 @@ public class ProfileTest extends AccountTestBase {
     private static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         view.performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     private static View find(View view, String text) {
@@ -104,7 +104,7 @@ public class ProfileTest extends AccountTestBase {
 
     private static void pickItem(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     @Test
@@ -223,7 +223,7 @@ public class ProfileTest extends AccountTestBase {
 
         ModifyPhoneCodeActivity code = follow(ModifyPhoneCodeActivity.class);
         View page = code.getWindow().getDecorView();
-        waitFor(() -> AccountApi.shownImageCode() != null);
+        settleAnswers();
         type(page, R.id.imageCode, AccountApi.shownImageCode());
         type(page, R.id.edit_password, "13800000026");
         click(page, R.id.btn_send_code);

@@ -39,7 +39,7 @@ public class PushTest extends AccountTestBase {
     private void push(String action, String extra) {
         app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra));
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     private int orderListLoads() {
@@ -74,7 +74,7 @@ public class PushTest extends AccountTestBase {
         assertEquals(JalroDexActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         main.newIntent(home);
-        waitFor(() -> true);
+        settleAnswers();
         assertTrue(main.get().findViewById(R.id.tab_home).isSelected());
 
         String[][] routes = {{"1", JalroDexActivity.class.getName()}, {"12", MyIncomeActivity.class.getName()},

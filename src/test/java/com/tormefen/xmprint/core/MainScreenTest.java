@@ -54,21 +54,21 @@ public class MainScreenTest extends AppTestBase {
     public void tabsSwitchByBarByPagesAndOnReentry() {
         ActivityController<JalroDexActivity> controller = Robolectric.buildActivity(JalroDexActivity.class).setup();
         JalroDexActivity main = controller.get();
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals(0, shownTab(main));
 
         main.findViewById(R.id.tab_document).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals(2, shownTab(main));
         assertTrue(main.findViewById(R.id.tab_document).isSelected());
 
         main.onFragmentInteraction(3);
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals(3, shownTab(main));
 
         JalroDexFragment.index = 1;
         controller.newIntent(new Intent(main, JalroDexActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals(1, shownTab(main));
     }
 
@@ -76,16 +76,16 @@ public class MainScreenTest extends AppTestBase {
     public void aTabOpensItsPageOverTheTabsAndBackCloses() {
         JalroDexFragment.index = 3;
         JalroDexActivity main = Robolectric.buildActivity(JalroDexActivity.class).setup().get();
-        waitFor(() -> true);
+        settleAnswers();
         tab(main, 3).getView().findViewById(R.id.rl_message_minefragment).performClick();
-        waitFor(() -> true);
+        settleAnswers();
 
         Fragment page = main.getSupportFragmentManager().findFragmentByTag(NewsFragment.class.getName());
         assertTrue(page.isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(JalroDexFragment.class.getName()).isHidden());
 
         main.onBackPressed();
-        waitFor(() -> true);
+        settleAnswers();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(NewsFragment.class.getName()));
         assertFalse(main.isFinishing());
     }
@@ -95,7 +95,7 @@ public class MainScreenTest extends AppTestBase {
         server.publishRelease("other", 9, "9.0", false);
         Robolectric.buildActivity(JalroDexActivity.class).setup();
         waitFor(() -> server.last("/user/getUpdateInfo/") != null);
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals("official", server.last("/user/getUpdateInfo/").str("channelId"));
         assertEquals("1", server.last("/user/getUpdateInfo/").str("versionCode"));
         assertNull(ShadowDialog.getLatestDialog());

@@ -76,9 +76,9 @@ public class MyDocumentsTest extends AppTestBase {
     private void openTab2() {
         controller = Robolectric.buildActivity(JalroDexActivity.class).setup();
         main = controller.get();
-        waitFor(() -> true);
+        settleAnswers();
         main.findViewById(R.id.tab_document).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         docs = (DocumentFragment) main.getSupportFragmentManager().findFragmentByTag(JalroDexFragment.class.getName())
                 .getChildFragmentManager().findFragmentByTag("tab2");
     }
@@ -123,16 +123,16 @@ public class MyDocumentsTest extends AppTestBase {
     /** Expands the row's action bar (tap on its arrow) and taps the action. */
     private static void action(View row, int id) {
         row.findViewById(R.id.tv_docMoney).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         row.findViewById(id).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     private static void confirm(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** Builds the activity that the given one started last, with its intent. */
@@ -325,7 +325,7 @@ public class MyDocumentsTest extends AppTestBase {
         ((EditText) push.findViewById(R.id.tv_docname)).setText(name);
         ((EditText) push.findViewById(R.id.edit_money)).setText(price);
         push.findViewById(R.id.btn_push).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         return push;
     }
 
@@ -429,7 +429,7 @@ public class MyDocumentsTest extends AppTestBase {
             ((EditText) setting.findViewById(R.id.tv_setting_docname)).setText(input[0]);
             ((EditText) setting.findViewById(R.id.edit_money)).setText(input[1]);
             setting.findViewById(R.id.tv_push).performClick();
-            waitFor(() -> true);
+            settleAnswers();
             assertEquals(input[2], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(setting.isFinishing());
@@ -452,7 +452,7 @@ public class MyDocumentsTest extends AppTestBase {
         assertEquals(doc.createTime, text(screen, R.id.tv_review_time));
         assertEquals("内容不完整", text(screen, R.id.tv_review_reason));
         screen.findViewById(R.id.tv_review_reason).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         DialogFragment dialog = (DialogFragment) review.getSupportFragmentManager().findFragmentByTag("reviewDialog");
         assertEquals("缺少第二章", text(dialog.getDialog().getWindow().getDecorView(), R.id.tv_reason));
     }

@@ -98,7 +98,7 @@ public abstract class LibraryTestBase extends AppTestBase {
     /** Opens drop-down tab i of a tab bar and returns the list in it (list id). */
     static ListView dropDown(ViewGroup tabs, int i, int listId) {
         tabs.getChildAt(2 * i).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         return (ListView) popup().findViewById(listId);
     }
 

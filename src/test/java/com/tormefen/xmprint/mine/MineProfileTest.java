@@ -159,7 +159,7 @@ public class MineProfileTest extends MineTestBase {
         click(modify, R.id.iv_close);
         assertEquals("昵称不合法", toast());
         main.onBackPressed();
-        waitFor(() -> true);
+        settleAnswers();
 
         click(info, R.id.ll_profiles);
         modify = page(ModifyUserInfoFragment.class).getView();

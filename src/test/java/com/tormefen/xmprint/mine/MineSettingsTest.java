@@ -106,7 +106,7 @@ public class MineSettingsTest extends MineTestBase {
         assertEquals(2, opened(MyPurseActivity.class).getIntExtra("mTab", 0));
         // "published" goes to the documents tab
         row(news, R.id.newsRecyclerView, 1).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals(2, JalroDexFragment.index);
         assertEquals(null, page(NewsFragment.class));
     }

@@ -84,7 +84,7 @@ abstract class MineTestBase extends AppTestBase {
     /** The page started over the tabs (StartBrotherEvent) or by another page, by its class. */
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T page(Class<T> type) {
-        waitFor(() -> true);
+        settleAnswers();
         return (T) main.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
@@ -111,7 +111,7 @@ abstract class MineTestBase extends AppTestBase {
 
     /** The content of a dialog fragment shown with the tag. */
     protected static View dialog(FragmentManager manager, String tag) {
-        waitFor(() -> true);
+        settleAnswers();
         return ((DialogFragment) manager.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
@@ -129,7 +129,7 @@ abstract class MineTestBase extends AppTestBase {
 
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     protected static void click(Activity activity, int id) {

@@ -163,7 +163,7 @@ public class MineWalletTest extends MineTestBase {
         row(income.getWindow().getDecorView(), R.id.rv_myincome_recycleview, 9);
         waitFor(() -> sent("/account/v5/getJournal/").size() == 2);
         assertEquals("2|2,4,6,10", sent("/account/v5/getJournal/").get(1).str("page") + "|" + sent("/account/v5/getJournal/").get(1).str("type"));
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals("+1.00", text(row(income.getWindow().getDecorView(), R.id.rv_myincome_recycleview, 11), R.id.tv_money_mypursebalance_withdraw));
 
         click(income, R.id.tv_pay_to_wallet);
@@ -300,7 +300,7 @@ public class MineWalletTest extends MineTestBase {
     private static View tab(MyPurseActivity purse, int index) {
         ViewPager pager = (ViewPager) purse.findViewById(R.id.vp_mypurse);
         pager.setCurrentItem(index);
-        waitFor(() -> true);
+        settleAnswers();
         View page = ((MyPurseActivity.Find_tab_Adapter) pager.getAdapter()).getItem(index).getView();
         waitFor(() -> find(page, RecyclerView.class).getAdapter() != null);
         return page;

@@ -69,7 +69,7 @@ public class ConfirmOrderTest extends OrderTestBase {
         ZxingActivity scanner = next(confirm);
         scanner.onScanResult(qr);
         shadowOf(confirm).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** J8: the printer is chosen by its QR code, or by its number typed on the scanner's entry. */

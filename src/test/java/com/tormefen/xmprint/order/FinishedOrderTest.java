@@ -47,7 +47,7 @@ public class FinishedOrderTest extends OrderTestBase {
         Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);
         send.invoke(bridge, handler, data, "");
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** J14: a finished order from the print tab is printed again from its stored file. */

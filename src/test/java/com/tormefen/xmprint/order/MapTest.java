@@ -42,7 +42,7 @@ public class MapTest extends OrderTestBase {
             return shown.isEmpty() ? null : shown;
         });
         baiduMap.performMarkerClick(markers.get(0));
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** J9: the map from home finds the location (shown on home) and a point is chosen by its marker. */

@@ -71,7 +71,7 @@ public abstract class OrderTestBase extends AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         screens.add(controller);
         T activity = controller.setup().get();
-        waitFor(() -> true);
+        settleAnswers();
         return activity;
     }
 
@@ -199,7 +199,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** Waits until the text shown in that view satisfies the wish, and returns it. */
@@ -227,7 +227,7 @@ public abstract class OrderTestBase extends AppTestBase {
     static void shareOnFirstPlatform(Activity a) {
         GridView platforms = waitValue(() -> find((ViewGroup) a.getWindow().getDecorView(), GridView.class));
         platforms.getAdapter().getView(0, null, platforms).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** The first view of that type under the group. */
@@ -262,7 +262,7 @@ public abstract class OrderTestBase extends AppTestBase {
     /** Presses "确定" on the alert shown. */
     static void pressOk() {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** A view of the dialog shown last. */

@@ -62,7 +62,7 @@ public class OtherOrderTest extends OrderTestBase {
     static TaskExecutionActivity openMessage(String text) {
         JalroDexActivity main = main(3);
         main.findViewById(R.id.rl_message_minefragment).performClick();
-        waitFor(() -> true);
+        settleAnswers();
         RecyclerView messages = page(main, NewsFragment.class).findViewById(R.id.newsRecyclerView);
         for (int i = 0; ; i++) {
             View row = row(messages, i, 0);
@@ -121,7 +121,7 @@ public class OtherOrderTest extends OrderTestBase {
         savePrinter(printer);
         JalroDexActivity main = main(2);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        waitFor(() -> true);
+        settleAnswers();
         docRow(main, doc.name, R.id.ll_print_layout).performClick();
         DocumentPreviewActivity preview = next(main);
         click(preview, R.id.btn_print);
@@ -145,7 +145,7 @@ public class OtherOrderTest extends OrderTestBase {
         doc.collectors.clear();
         main = main(2);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        waitFor(() -> true);
+        settleAnswers();
         assertEquals(doc.name, textOf(docRow(main, doc.name, R.id.tv_docName)));
         assertEquals(user.userId, doc.purchases.get(0).userId);
     }

@@ -40,7 +40,7 @@ public class PayAndFollowTest extends OrderTestBase {
     void report(OrderStore.Order order, String status, int sheets, String fault) {
         OrderApi.printerReport(server, order.orderNo, status, sheets, fault);
         EventBus.getDefault().post(new PushEvent());
-        waitFor(() -> true);
+        settleAnswers();
     }
 
     /** J10: pay after printing, with a coupon chosen on the coupon screen. */
