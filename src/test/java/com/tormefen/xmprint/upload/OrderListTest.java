@@ -66,7 +66,7 @@ public class OrderListTest extends UploadTestBase {
         int before = requests("/v2/order/getOrderList");
         main.findViewById(R.id.tab_print).performClick();
         pump(() -> requests("/v2/order/getOrderList") > before);
-        pump(() -> true);
+        settleAnswers();
         return main.findViewById(R.id.order_recyclerView);
     }
 
