@@ -15,10 +15,11 @@ import com.tormefen.xmprint.common.adapter.TextAdapter;
  */
 public class ViewRight extends RelativeLayout implements ViewBaseAction {
 
-	private String[] items;
+	protected String[] items;
 	private ListView mListView;
 	private TextAdapter adapter;
-	private String showText = "价格";
+	private final String label;
+	private String showText;
 	private OnSelectListener mOnSelectListener;
 
 	public interface OnSelectListener {
@@ -26,8 +27,20 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction {
 	}
 
 	public ViewRight(Context context) {
+		this(context, R.array.price, "价格");
+	}
+
+	/** A list of the entries of the array, titled label until one is chosen. */
+	protected ViewRight(Context context, int itemsRes, String label) {
 		super(context);
-		init(context);
+		this.label = label;
+		showText = label;
+		init(context, itemsRes);
+	}
+
+	/** The text reported for the chosen entry: position 0 reports the generic label. */
+	protected String reportedText(int position) {
+		return position == 0 ? label : items[position];
 	}
 
 	public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -38,9 +51,9 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction {
 		return showText;
 	}
 
-	private void init(Context context) {
+	private void init(Context context, int itemsRes) {
 		LayoutInflater.from(context).inflate(R.layout.view_distance, this, true);
-		items = getResources().getStringArray(R.array.price);
+		items = getResources().getStringArray(itemsRes);
 		mListView = (ListView) findViewById(R.id.listView);
 		adapter = new TextAdapter(context, items, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
 		adapter.setTextSize(17);
@@ -50,8 +63,7 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction {
 			public void onItemClick(View view, int position) {
 				if (mOnSelectListener != null) {
 					showText = items[position];
-					// Position 0 reports the generic "价格" label in place of the item text.
-					mOnSelectListener.getValue("" + position, position == 0 ? "价格" : items[position]);
+					mOnSelectListener.getValue("" + position, reportedText(position));
 				}
 			}
 		});

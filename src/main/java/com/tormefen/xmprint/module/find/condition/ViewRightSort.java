@@ -18,7 +18,7 @@ public class ViewRightSort extends RelativeLayout implements ViewBaseAction {
     private String[] items;
     private ListView mListView;
     private TextAdapter adapter;
-    private String showText = "排序";
+    private String showText;
     private OnSelectListener mOnSelectListener;
 
     public interface OnSelectListener {
@@ -26,8 +26,14 @@ public class ViewRightSort extends RelativeLayout implements ViewBaseAction {
     }
 
     public ViewRightSort(Context context) {
+        this(context, R.array.sort, "排序");
+    }
+
+    /** A list of the entries of the array, titled showText until one is chosen. */
+    protected ViewRightSort(Context context, int itemsRes, String showText) {
         super(context);
-        init(context);
+        this.showText = showText;
+        init(context, itemsRes);
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -38,9 +44,9 @@ public class ViewRightSort extends RelativeLayout implements ViewBaseAction {
         return showText;
     }
 
-    private void init(Context context) {
+    private void init(Context context, int itemsRes) {
         LayoutInflater.from(context).inflate(R.layout.view_distance, this, true);
-        items = getResources().getStringArray(R.array.sort);
+        items = getResources().getStringArray(itemsRes);
         mListView = (ListView) findViewById(R.id.listView);
         adapter = new TextAdapter(context, items, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
         adapter.setTextSize(17);
