@@ -2,18 +2,14 @@ package com.tormefen.xmprint.account;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.tormefen.xmprint.TestMediaStore;
 import com.tormefen.xmprint.R;
 import com.tormefen.xmprint.common.utils.MD5Util;
 import com.tormefen.xmprint.common.utils.SharedPreferencesUtil;
@@ -48,43 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Completing the profile, changing the password and the phone number (issue 5 jobs 6-8). */
 public class ProfileTest extends AccountTestBase {
 
-    /** The phone's pictures as MediaStore lists them: one photo in the Camera album. */
-    public static class Pictures extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (projection.length == 4) cursor.addRow(new Object[]{"7", photo.getPath(), "b1", "Camera"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         view.performClick();
@@ -113,11 +72,11 @@ public class ProfileTest extends AccountTestBase {
         PrintServer.User inviter = server.newUser();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
-        Pictures.photo = new File(dir, "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(Pictures.photo)) {
+        File photo = new File(dir, "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Robolectric.setupContentProvider(Pictures.class, "media");
+        TestMediaStore.hold(new String[]{"7", photo.getPath(), "b1", "Camera"});
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 

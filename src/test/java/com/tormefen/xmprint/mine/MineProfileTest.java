@@ -3,13 +3,8 @@ package com.tormefen.xmprint.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.githang.clipimage.ClipImageActivity;
+import com.tormefen.xmprint.TestMediaStore;
 import com.tormefen.xmprint.R;
 import com.tormefen.xmprint.common.event.MineEvent;
 import com.tormefen.xmprint.common.utils.SharedPreferencesUtil;
@@ -32,7 +28,6 @@ import com.tormefen.xmprint.module.uoloadfile.view.ImageChooseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +73,7 @@ public class MineProfileTest extends MineTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ShadowContentResolver.registerProviderInternal("media", new Gallery(photo.getAbsolutePath()));
+        TestMediaStore.hold(new String[]{"1", photo.getAbsolutePath(), "b1", "相机"});
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         openMine();
@@ -218,47 +213,6 @@ public class MineProfileTest extends MineTestBase {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 clickText(((ViewGroup) root).getChildAt(i), text);
             }
-        }
-    }
-
-    /** The phone's gallery (MediaStore) holding one photo in one album. */
-    private static class Gallery extends ContentProvider {
-        private final String path;
-
-        Gallery(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.toString().contains("thumbnails")) cursor.addRow(new Object[]{"1", path, "b1", "相机"});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -1,17 +1,12 @@
 package com.tormefen.xmprint.upload;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jph.takephoto.app.TakePhotoActivity;
+import com.tormefen.xmprint.TestMediaStore;
 import com.tormefen.xmprint.JalroDexAppiction;
 import com.tormefen.xmprint.R;
 import com.tormefen.xmprint.module.main.JalroDexActivity;
@@ -22,7 +17,6 @@ import com.tormefen.xmprint.module.uoloadfile.view.ImageChooseActivity;
 import com.tormefen.xmservice.domain.responsebean.PrintHistory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,37 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2 (J2): photos from the album or a new camera photo, through TakePhotoPopWindow, to the upload. */
 public class PhotoUploadTest extends UploadTestBase {
 
-    /** The phone's media store: the photos the test put in it, as rows of _id, _data, bucket_id, bucket_display_name. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<String[]> photos = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return null;
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] photo : photos) cursor.addRow(photo);
-            return cursor;
-        }
-
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private ActivityController<JalroDexActivity> main;
 
     private ImageChooseActivity album(int photos) throws Exception {
-        MediaStoreProvider.photos.clear();
-        MediaStoreProvider.photos.add(new String[]{"90", "/sdcard/Download/x.jpg", "b9", "Download"});
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"90", "/sdcard/Download/x.jpg", "b9", "Download"});
         for (int i = 0; i < photos; i++) {
             String name = i == 0 ? "anim.gif" : i % 2 == 0 ? "p" + i + ".png" : "p" + i + ".jpg";
             File file = photo(name, name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
             file.setLastModified(System.currentTimeMillis() - i * 1000);
-            MediaStoreProvider.photos.add(new String[]{"" + i, file.getPath(), "b1", "Camera"});
+            rows.add(new String[]{"" + i, file.getPath(), "b1", "Camera"});
         }
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        TestMediaStore.hold(rows.toArray(new String[0][]));
         main = mainScreen();
         main.get().findViewById(R.id.iv_upload_print).performClick();
         UploadFileActivity chooser = open(main.get());
