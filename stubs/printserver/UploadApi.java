@@ -210,12 +210,10 @@ public class UploadApi {
                     printed.add(store.printBean(order));
                 }
             }
-            int count = Math.max(1, req.num("count", 10));
-            int from = Math.max(0, req.num("page", 1) - 1) * count;
             Map<String, Object> answer = ok();
             answer.put("unPaidOrders", unPaid);
             answer.put("unPrintedOrders", unPrinted);
-            answer.put("printedOrders", printed.subList(Math.min(from, printed.size()), Math.min(from + count, printed.size())));
+            answer.put("printedOrders", DocStore.page(printed, req.num("page", 1), Math.max(1, req.num("count", 10))));
             answer.put("total", printed.size());
             return answer;
         });
