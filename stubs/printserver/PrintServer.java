@@ -111,7 +111,7 @@ public class PrintServer {
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The newest release of each channel, as the update check answers it. */
     public final Map<String, Map<String, Object>> releases = new ConcurrentHashMap<>();
-    /** Every API request received, oldest first. */
+    /** Every API request answered, oldest first. */
     public final List<Req> requests = Collections.synchronizedList(new ArrayList<Req>());
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -223,7 +223,6 @@ public class PrintServer {
         String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         Req req = new Req(this, path, headers, body);
-        requests.add(req);
         Route route = routes.get(path);
         int status = 200;
         String reply;
@@ -238,6 +237,8 @@ public class PrintServer {
                 reply = gson.toJson(answer("500", String.valueOf(e)));
             }
         }
+        // listed once answered, so that a test that saw the request sees what it changed
+        requests.add(req);
         send(exchange, status, reply.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 

@@ -1,3 +1,6 @@
+/* Stand-in for the Fragmentation library's SupportActivity (me.yokeyword.fragmentation), which no
+ * registry serves: fragments in a container over the support FragmentManager, with a back stack and
+ * back-press dispatch to the visible fragment. */
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
@@ -6,11 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import java.util.List;
 
-/**
- * Stand-in for the Fragmentation library's SupportActivity (me.yokeyword.fragmentation), which no
- * registry serves: fragments in a container over the support FragmentManager, with a back stack and
- * back-press dispatch to the visible fragment.
- */
 public class SupportActivity extends AppCompatActivity {
 
     /** Shows the fragment as the first one of the container. */

@@ -1,13 +1,11 @@
+/* Stand-in for the Fragmentation library's SupportFragment (me.yokeyword.fragmentation), which no
+ * registry serves: start() shows another fragment in the same container on the back stack. */
 package me.yokeyword.fragmentation;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-/**
- * Stand-in for the Fragmentation library's SupportFragment (me.yokeyword.fragmentation), which no
- * registry serves: start() shows another fragment in the same container on the back stack.
- */
 public class SupportFragment extends Fragment {
     protected SupportActivity _mActivity;
 

@@ -56,6 +56,7 @@ public class StartApp extends AppTestBase {
             }
             activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         }
+        throw new IllegalStateException("main screen not reached; stopped at " + activity.getClass().getSimpleName());
     }
 
     private static void printTexts(View view) {

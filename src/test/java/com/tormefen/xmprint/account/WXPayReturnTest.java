@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Coming back from WeChat Pay (issue 5 job 12), after a wallet top-up paid with WeChat. */
+/** Coming back from WeChat Pay (issue 5 job 12) unpaid, after a wallet top-up with WeChat; paid: MineWalletTest. */
 public class WXPayReturnTest extends AccountTestBase {
     private int paid;
 
@@ -40,10 +40,10 @@ public class WXPayReturnTest extends AccountTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Taps "pay" on the top-up screen with WeChat, which answers paid or cancelled; returns the screen. */
-    private PayCheckActivity topUp(boolean pays) {
+    /** Taps "pay" on the top-up screen with WeChat, which answers cancelled; returns the screen. */
+    private PayCheckActivity topUp() {
         signedInUser("13800000061");
-        WXAPIFactory.setInstalledApp(true, pays);
+        WXAPIFactory.setInstalledApp(true, false);
         PayCheckActivity pay = Robolectric.buildActivity(PayCheckActivity.class).setup().get();
         waitFor(() -> server.last("/recharge/getRechargeSetting/") != null);
         pay.findViewById(R.id.btn_pay_check).performClick();
@@ -54,16 +54,8 @@ public class WXPayReturnTest extends AccountTestBase {
     }
 
     @Test
-    public void paidClosesThePayScreen() {
-        PayCheckActivity pay = topUp(true);
-        assertEquals(1, paid);
-        assertTrue(pay.isFinishing());
-        assertEquals("", Constant.isCheckPay);
-    }
-
-    @Test
     public void cancelledKeepsThePayScreenAndFailedSaysSo() {
-        PayCheckActivity pay = topUp(false);
+        PayCheckActivity pay = topUp();
         assertEquals(0, paid);
         assertFalse(pay.isFinishing());
         assertEquals("", Constant.isCheckPay);

@@ -28,6 +28,7 @@ import com.tormefen.xmprint.common.utils.ToastUtil;
 import com.tormefen.xmprint.constant.Constant;
 import com.tormefen.xmprint.module.base.BaseActivity;
 import com.tormefen.xmprint.module.mine.setting.DisclaimerActivity;
+import com.tormefen.xmprint.module.order.OrderPayResultActivity;
 import com.tormefen.xmservice.callback.CommonCallback;
 import com.tormefen.xmservice.domain.Config;
 import com.tormefen.xmservice.domain.requestbean.ReqPrePayCode;
@@ -651,7 +652,7 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(PayCheckActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
                     // The recharge result screen is started with this bundle.
                     bundle.putString("pay", "200");
-                    startActivity(com.tormefen.xmprint.module.order.OrderPayResultActivity.class, bundle);
+                    startActivity(OrderPayResultActivity.class, bundle);
                     finish();
                     PaySuccessEvent paySuccessEvent = new PaySuccessEvent();
                     EventBus.getDefault().post(paySuccessEvent);

@@ -1,19 +1,7 @@
 package com.tormefen.xmservice.domain.requestbean;
 
-import com.tormefen.xmservice.BaseRequestBean;
-
 /**
  * A page of the tags I follow.
  */
-public class ReqFollowTag extends BaseRequestBean {
-    private String page;
-    private String count;
-
-    public void setPage(String page) {
-        this.page = page;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
-    }
+public class ReqFollowTag extends ReqUniversal {
 }
