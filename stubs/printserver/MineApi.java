@@ -213,13 +213,6 @@ public class MineApi {
             u.extra.put(PUSH, req.str("pushStatus"));
             return PrintServer.ok();
         });
-        server.route("/user/getPushStatus/", req -> {
-            PrintServer.User u = req.user();
-            if (u == null) return PrintServer.notLoggedIn();
-            Map<String, Object> answer = PrintServer.ok();
-            answer.put("pushStatus", u.extra.containsKey(PUSH) ? u.extra.get(PUSH) : "1");
-            return answer;
-        });
         server.route("/user/suggest/", req -> {
             PrintServer.User u = req.user();
             if (u == null) return PrintServer.notLoggedIn();
@@ -377,7 +370,8 @@ public class MineApi {
         if (u == null) return PrintServer.notLoggedIn();
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> c : list(u, COUPONS)) {
-            c.put("isExpire", expired(c) ? "1" : "0");
+            // as CardCouponsAdapter reads it: 0 expired, 1 valid, -1 no expiry date
+            c.put("isExpire", "".equals(c.get("expire")) ? "-1" : expired(c) ? "0" : "1");
             if (all || usable(c)) list.add(c);
         }
         Map<String, Object> answer = PrintServer.ok();

@@ -17,8 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 1/2/4/8 pages on a side (strategyNo "1".."4"); sheets = ceil(pages / (pages per side x sides))
  * per copy x copies; printFee = sheet price x sheets. Pay comes from the wallet balance
  * (PrintServer.User.balance, with a MineApi journal record); a coupon (MineApi keeps them) takes
- * off its freeFee and freePage sheets, or everything (freePage "-1"). Paying for the print of a
- * priced library document buys it (DocStore.buy).
+ * off its freeFee and freePage sheets, or all of the print (freePage "-1"). The price of a library
+ * document not yet bought is quoted as serviceFee and paid with the print, which buys it
+ * (DocStore.buy).
  */
 public class OrderApi {
     @SuppressWarnings("unchecked")
@@ -188,7 +189,7 @@ public class OrderApi {
         return null;
     }
 
-    /** What is left to pay for the order with that coupon (or none). */
+    /** What is left to pay for the order with that coupon (or none), with the document's price. */
     static long payAmount(PrintServer.User user, OrderStore.Order order, String couponsUserId) {
         long due = order.printFee - order.refundFee;
         Map<String, Object> coupon = coupon(user, couponsUserId);
@@ -198,14 +199,19 @@ public class OrderApi {
             due -= "-1".equals(freePage) ? due
                     : ((Number) coupon.get("freeFee")).longValue() + sheetPrice * Integer.parseInt(freePage);
         }
-        return Math.max(0, due);
+        return Math.max(0, due) + order.serviceFee;
+    }
+
+    /** The price of the order's library document while the user has not bought it, else 0. */
+    static long docPrice(PrintServer server, PrintServer.User user, OrderStore.Order order) {
+        DocStore docs = DocStore.of(server);
+        DocStore.Doc doc = order.docId.isEmpty() ? null : docs.get(order.docId);
+        return doc == null || docs.boughtBy(user.userId).contains(doc) ? 0 : doc.serviceCharge;
     }
 
     /** A paid order of a priced library document is the user's purchase of it (once; it shows in "bought"). */
     static void bought(PrintServer server, PrintServer.User user, OrderStore.Order order) {
-        DocStore docs = DocStore.of(server);
-        DocStore.Doc doc = order.docId.isEmpty() ? null : docs.get(order.docId);
-        if (doc != null && doc.serviceCharge > 0 && !docs.boughtBy(user.userId).contains(doc)) docs.buy(doc, user);
+        if (docPrice(server, user, order) > 0) DocStore.of(server).buy(DocStore.of(server).get(order.docId), user);
     }
 
     static void install(final PrintServer server) {
@@ -319,6 +325,10 @@ public class OrderApi {
             OrderStore.Printer printer = store.printer(req.str("printerDevSn"));
             int sheets = sheets(end - start + 1, req.str("duplexType"), req.str("strategyNo"), copies);
             long price = sheetPrice(printer, req.str("duplexType"));
+            if (!"1".equals(order.payStatus)) {
+                order.quotedFee = price * sheets;
+                order.serviceFee = docPrice(server, user, order);
+            }
             Map<String, Object> answer = PrintServer.ok();
             answer.put("printPrice", String.valueOf(price));
             answer.put("eachPrice", String.valueOf(price));
@@ -326,8 +336,8 @@ public class OrderApi {
             answer.put("printPapers", String.valueOf(sheets));
             answer.put("printFee", String.valueOf(price * sheets));
             answer.put("saleFee", String.valueOf(price * sheets));
-            answer.put("totalFee", String.valueOf(price * sheets));
-            answer.put("serviceFee", "0");
+            answer.put("totalFee", String.valueOf(price * sheets + order.serviceFee));
+            answer.put("serviceFee", String.valueOf(order.serviceFee));
             answer.put("canSplit", "0");
             return answer;
         });
@@ -343,7 +353,7 @@ public class OrderApi {
             if (user == null) return PrintServer.notLoggedIn();
             OrderStore.Order order = store.order(req.str("orderNo"), user);
             if (order == null || order.hasTask() || "1".equals(order.payStatus)) return PrintServer.answer("0", "订单不能支付");
-            long amount = Long.parseLong(req.str("amount"));
+            long amount = order.quotedFee + order.serviceFee;
             if (user.balance < amount) return PrintServer.answer("2", "余额不足");
             user.balance -= amount;
             MineApi.journal(user, "1", amount, "1", "打印支付", order.fileName, "", order.orderNo);
@@ -378,7 +388,7 @@ public class OrderApi {
             if (start < 1 || end < start || end > order.pageNum || copies < 1) return PrintServer.answer("0", "打印设置有误");
             int sheets = sheets(end - start + 1, req.str("duplexType"), req.str("strategyNo"), copies);
             long fee = sheetPrice(printer, req.str("duplexType")) * sheets;
-            if ("0".equals(printer.mode) && !("1".equals(order.payStatus) && order.paidAmount == fee)) {
+            if ("0".equals(printer.mode) && !("1".equals(order.payStatus) && order.paidAmount == fee + order.serviceFee)) {
                 return PrintServer.answer("0", "请先支付");
             }
             order.printer = printer;
@@ -463,11 +473,7 @@ public class OrderApi {
                 answer.put("serviceStationName", order.printer.station.name);
             }
             answer.put("printTaskResponseBeanList", tasks);
-            List<DocStore.Doc> onSale = new ArrayList<>();
-            for (DocStore.Doc doc : DocStore.of(server).all()) {
-                if (doc.docStatus == 3 && onSale.size() < 3) onSale.add(doc);
-            }
-            answer.put("docBeanList", DocStore.of(server).beans(onSale, user));
+            answer.put("docBeanList", new ArrayList<>());
             return answer;
         });
         server.route("/order/changePrinter/", req -> {

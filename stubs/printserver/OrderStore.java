@@ -100,6 +100,9 @@ public class OrderStore {
         public int sheets;
         public long printFee;
         public long refundFee;
+        /** The last price quote: the print, and the library document's price (0 once bought). */
+        public long quotedFee;
+        public long serviceFee;
         /**
          * The task as the printer reports it: "" none yet, "2" printing, "6" done, "7" paper jam,
          * "8" out of paper, "9" out of ink, "10" unknown fault, "11" cancelled.
@@ -239,7 +242,7 @@ public class OrderStore {
         bean.put("successPage", String.valueOf(order.successSheets));
         bean.put("failedPage", String.valueOf(Math.max(0, order.sheets - order.successSheets)));
         bean.put("fee", String.valueOf(order.printFee - order.refundFee));
-        bean.put("serviceFee", "0");
+        bean.put("serviceFee", String.valueOf(order.serviceFee));
         if (order.printer != null) {
             bean.put("printerCode", order.printer.code);
             bean.put("printerDevSn", order.printer.devSn);

@@ -11,6 +11,7 @@ import com.tormefen.xmprint.common.utils.SharedPreferencesUtil;
 import com.tormefen.xmprint.constant.Constant;
 import com.tormefen.xmprint.module.login.LoginActivity;
 import com.tormefen.xmprint.module.login.LoginFragment;
+import com.tormefen.xmprint.module.login.RegisterNameActivity;
 import com.tormefen.xmprint.module.main.JalroDexActivity;
 import com.tormefen.xmprint.module.welcome.WelcomeActivity;
 
@@ -53,10 +54,8 @@ public class SharedFileTest extends AccountTestBase {
         return Constant.path;
     }
 
-    @Test
-    public void sharedDocumentIsUploadedOnPrintTabAfterLogin() throws Exception {
-        server.newUser().mobile = "13800000031";
-        File doc = file(Environment.getExternalStorageDirectory(), "report.pdf", 2048);
+    /** Shares the file, opens the main screen it routes to and logs in there with the number. */
+    private void shareAndLogIn(File doc, String mobile) {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(doc), "application/pdf");
         assertEquals(WelcomeActivity.class.getName(),
                 app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
@@ -67,15 +66,36 @@ public class SharedFileTest extends AccountTestBase {
 
         LoginActivity login = loginFromMain();
         View page = page(login, LoginFragment.class);
-        type(page, R.id.edit_password, sendCode(page, "13800000031"));
+        type(page, R.id.edit_password, sendCode(page, mobile));
         click(page, R.id.btn_login);
         waitFor(login::isFinishing);
         assertEquals(Collections.singletonList(doc.getPath()), JalroDexAppiction.fileList);
+    }
+
+    /** The main screen, entered again as the last screen of the login asks, uploads the file on tab 1. */
+    private void uploadedOnPrintTab(File doc) {
         main.newIntent(shadowOf(app).getNextStartedActivity());
         waitFor(() -> server.last("/v2/order/createOrderNo") != null);
         assertTrue(main.get().findViewById(R.id.tab_print).isSelected());
         assertEquals(doc.getPath(), server.last("/v2/order/createOrderNo").str("fileName"));
         waitFor(() -> ShadowToast.showedToast("上传成功"));
+    }
+
+    @Test
+    public void sharedDocumentIsUploadedOnPrintTabAfterLogin() throws Exception {
+        server.newUser().mobile = "13800000031";
+        File doc = file(Environment.getExternalStorageDirectory(), "report.pdf", 2048);
+        shareAndLogIn(doc, "13800000031");
+        uploadedOnPrintTab(doc);
+    }
+
+    @Test
+    public void sharedDocumentIsUploadedOnPrintTabAfterSigningUpANewNumber() throws Exception {
+        File doc = file(Environment.getExternalStorageDirectory(), "notes.pdf", 1024);
+        shareAndLogIn(doc, "13800000032");
+        RegisterNameActivity form = follow(RegisterNameActivity.class);
+        form.findViewById(R.id.tv_skip).performClick();
+        uploadedOnPrintTab(doc);
     }
 
     @Test

@@ -297,12 +297,12 @@ public class MyDocumentsTest extends AppTestBase {
         EditText name = (EditText) screen.findViewById(R.id.tv_docname);
         assertEquals("报告", name.getText().toString());
         name.setText("期末报告");
-        ((EditText) screen.findViewById(R.id.edit_money)).setText("12.5");
+        ((EditText) screen.findViewById(R.id.edit_money)).setText("2.10");
         screen.findViewById(R.id.btn_push).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         DocStore.Doc doc = store.publishedBy(me.userId).get(0);
         assertEquals("期末报告.doc", doc.name);
-        assertEquals(1250, doc.serviceCharge);
+        assertEquals(210, doc.serviceCharge);
         assertEquals(1, doc.docStatus);
         assertEquals(upload.fileUrl, doc.fileUrl);
         assertEquals("md5-r", doc.md5);
@@ -385,16 +385,19 @@ public class MyDocumentsTest extends AppTestBase {
         assertEquals("已赚得¥3.00", text(setting.getWindow().getDecorView(), R.id.tv_setting_money));
         assertEquals("3", text(setting.getWindow().getDecorView(), R.id.edit_money));
 
+        TextView button = (TextView) setting.findViewById(R.id.tv_push);
+        setting.findViewById(R.id.tv_left_btn).performClick();
+        setting.findViewById(R.id.tv_left_btn).performClick(); // 取消 leaves the edit
+        assertEquals("修改|下架", text(setting.getWindow().getDecorView(), R.id.tv_left_btn) + "|" + button.getText());
         setting.findViewById(R.id.tv_left_btn).performClick();
         ((EditText) setting.findViewById(R.id.tv_setting_docname)).setText("c2");
-        ((EditText) setting.findViewById(R.id.edit_money)).setText("4.5");
-        TextView button = (TextView) setting.findViewById(R.id.tv_push);
+        ((EditText) setting.findViewById(R.id.edit_money)).setText("2.10");
         assertEquals("保存", button.getText().toString());
         button.performClick();
         waitFor(setting::isFinishing);
         assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
         assertEquals("c2.pdf", doc.name);
-        assertEquals(450, doc.serviceCharge);
+        assertEquals(210, doc.serviceCharge);
         assertEquals(3, doc.docStatus);
         waitFor(() -> "c2.pdf".equals(text(row(list(3), 0), R.id.tv_docName)));
 

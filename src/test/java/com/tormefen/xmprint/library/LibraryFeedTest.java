@@ -1,5 +1,6 @@
 package com.tormefen.xmprint.library;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormefen.xmprint.R;
+import com.tormefen.xmprint.module.find.FindFragment;
 import com.tormefen.xmprint.module.find.SearchMajorActivity;
 import com.tormefen.xmprint.module.find.SearchSchoolActivity;
 import com.tormefen.xmprint.module.find.SelectMajorActivity;
@@ -73,8 +75,12 @@ public class LibraryFeedTest extends LibraryTestBase {
         tapItem((ListView) majors.findViewById(R.id.lv_fragment_scholarshipmaster), 0); // 文科
         SelectScholarshipMajorActivity arts = follow(majors, SelectScholarshipMajorActivity.class);
         pick((ExpandableListView) arts.findViewById(R.id.el_selectapplymajor), 0, 0); // 法学类: 法学
-        assertEquals(JalroDexActivity.class.getName(), shadowOf(arts).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(arts).getNextStartedActivity();
+        assertEquals(JalroDexActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(arts.isFinishing());
+        mainScreen.newIntent(back);
+        settle();
+        assertEquals(feed, page(FindFragment.class)); // the feed stays open over the home tab
         assertEquals("法学", major.getText().toString());
         assertEquals("m111", tagCode());
 

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LibraryTestBase extends AppTestBase {
     PrintServer.User me;
     JalroDexActivity main;
+    ActivityController<JalroDexActivity> mainScreen;
 
     @Before
     public void signIn() throws Exception {
@@ -71,7 +73,8 @@ public abstract class LibraryTestBase extends AppTestBase {
 
     /** The main screen, tab 0, and its 资料打印 button: the library home over the tabs, with its channel grid. */
     ViewGroup openLibraryHome() {
-        main = Robolectric.buildActivity(JalroDexActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(JalroDexActivity.class).setup();
+        main = mainScreen.get();
         settle();
         main.findViewById(R.id.iv_document).performClick();
         settle();

@@ -23,7 +23,9 @@ import com.tormefen.xmprint.module.mine.ModifyUserInfoFragment;
 import com.tormefen.xmprint.module.mine.UserInfoFragment;
 import com.tormefen.xmprint.module.mine.attention.AttentionFragment;
 import com.tormefen.xmprint.module.uoloadfile.view.ImageBucketChooseActivity;
+import com.tormefen.xmprint.module.uoloadfile.camera.TakePicActivity;
 import com.tormefen.xmprint.module.uoloadfile.view.ImageChooseActivity;
+import com.jph.takephoto.app.TakePhotoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -66,21 +68,39 @@ public class MineProfileTest extends MineTestBase {
         waitFor(() -> text(main, R.id.tv_attentionme_minefragment).equals("1"));
     }
 
-    @Test
-    public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
+    /** A photo file, the permissions granted, and the avatar's choice (album or camera) opened from the Mine tab. */
+    private View avatarChoice(File photo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getFilesDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        TestMediaStore.hold(new String[]{"1", photo.getAbsolutePath(), "b1", "相机"});
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         openMine();
         click(main, R.id.iv_icon_minefragment);
         View info = page(UserInfoFragment.class).getView();
         click(info, R.id.ll_icon);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_album).performClick();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** Confirms the crop that the screen started and hands its result back; the avatar is uploaded and saved. */
+    private void cropIsUploaded(Activity from) {
+        Intent clipIntent = shadowOf(from).getNextStartedActivityForResult().intent;
+        ClipImageActivity clip = open(ClipImageActivity.class, clipIntent);
+        clickText(clip.getWindow().getDecorView(), "确定");
+        shadowOf(from).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+
+        waitFor(() -> !user.headUrl.isEmpty());
+        String key = user.headUrl.substring(user.headUrl.indexOf('/', 8) + 1).split("\\?")[0];
+        assertTrue(server.objects.containsKey(key));
+        waitFor(() -> "设置成功".equals(toast()));
+    }
+
+    @Test
+    public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.jpg");
+        TestMediaStore.hold(new String[]{"1", photo.getAbsolutePath(), "b1", "相机"});
+        avatarChoice(photo).findViewById(R.id.tv_choose_album).performClick();
 
         ImageBucketChooseActivity album = next(main, ImageBucketChooseActivity.class);
         AdapterView<?> buckets = (AdapterView<?>) album.findViewById(R.id.listview);
@@ -89,15 +109,19 @@ public class MineProfileTest extends MineTestBase {
         AdapterView<?> grid = (AdapterView<?>) choose.findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         click(choose, R.id.bt_send_imagechoose);
-        Intent clipIntent = shadowOf(choose).getNextStartedActivityForResult().intent;
-        ClipImageActivity clip = open(ClipImageActivity.class, clipIntent);
-        clickText(clip.getWindow().getDecorView(), "确定");
-        shadowOf(choose).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        cropIsUploaded(choose);
+    }
 
-        waitFor(() -> !user.headUrl.isEmpty());
-        String key = user.headUrl.substring(user.headUrl.indexOf('/', 8) + 1).split("\\?")[0];
-        assertTrue(server.objects.containsKey(key));
-        waitFor(() -> "设置成功".equals(toast()));
+    @Test
+    public void avatarFromCameraIsCroppedUploadedAndSaved() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+        TakePhotoActivity.setCapturedPhoto(photo.getPath());
+        avatarChoice(photo).findViewById(R.id.tv_take_photo).performClick();
+        TakePicActivity camera = next(main, TakePicActivity.class);
+        waitFor(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
+        TakePhotoActivity.setCapturedPhoto(null);
+        cropIsUploaded(camera);
+        assertTrue(camera.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.tormefen.xmprint.module.mine.OtherActivity;
 import com.tormefen.xmprint.module.mine.setting.DisclaimerActivity;
 import com.tormefen.xmprint.module.mine.setting.SettingActivity;
 import com.tormefen.xmprint.module.news.NewsFragment;
+import com.tormefen.xmprint.module.preview.DocumentPreviewActivity;
 import com.tormefen.xmservice.utils.TokenUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
+import printserver.DocStore;
 import printserver.MineApi;
 import printserver.PrintServer;
 
@@ -81,6 +83,9 @@ public class MineSettingsTest extends MineTestBase {
     @Test
     public void messagesAreReadAndOpenTheirTargets() {
         PrintServer.User fan = server.newUser();
+        DocStore.Doc doc = DocStore.of(server).publish(fan, "线代笔记.pdf", "u", "md5-n", 0);
+        DocStore.of(server).review(doc, true, "", "");
+        MineApi.message(user, "你关注的人发布了文档", "6", doc.id, "");
         MineApi.message(user, "充值到账", "1", "", "");
         MineApi.message(user, "获得卡券", "2", "", "");
         MineApi.message(user, "收入到账", "4", "", "");
@@ -104,6 +109,9 @@ public class MineSettingsTest extends MineTestBase {
         opened(CardCouponsActivity.class);
         row(news, R.id.newsRecyclerView, 5).performClick();
         assertEquals(2, opened(MyPurseActivity.class).getIntExtra("mTab", 0));
+        row(news, R.id.newsRecyclerView, 6).performClick();
+        DocumentPreviewActivity preview = open(DocumentPreviewActivity.class, opened(DocumentPreviewActivity.class));
+        waitFor(() -> text(preview, R.id.tv_title).equals("线代笔记.pdf"));
         // "published" goes to the documents tab
         row(news, R.id.newsRecyclerView, 1).performClick();
         settleAnswers();

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import printserver.MineApi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -190,10 +192,10 @@ public class MineWalletTest extends MineTestBase {
         assertEquals(Color.parseColor("#ff6565"), ((TextView) withdraw.findViewById(R.id.tv_small_change)).getCurrentTextColor());
         click(withdraw, R.id.tv_with_button);
         assertEquals("123.45", text(withdraw, R.id.edit_with_money));
-        type(withdraw, R.id.edit_with_money, "100.5");
+        type(withdraw, R.id.edit_with_money, "8.2");
         click(withdraw, R.id.tv_withdraw_ok);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(12345 - 10050, user.income);
+        assertEquals(12345 - 820, user.income);
         assertEquals("王小明|xiaoming@example.com", sent("/account/v5/withdraw/").get(0).str("realName") + "|"
                 + sent("/account/v5/withdraw/").get(0).str("withdrawCode"));
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -254,6 +256,12 @@ public class MineWalletTest extends MineTestBase {
         View list = all.getWindow().getDecorView();
         assertEquals("有效期：2099-12-31", text(row(list, R.id.rv_card_coupons, 0), R.id.tv_time));
         assertEquals("旧券", text(row(list, R.id.rv_card_coupons, 1), R.id.tv_card_name));
+        int[] marks = new int[2];
+        for (int i = 0; i < 2; i++) {
+            ImageView mark = (ImageView) row(list, R.id.rv_card_coupons, i).findViewById(R.id.iv_expire);
+            marks[i] = shadowOf(mark.getDrawable()).getCreatedFromResId();
+        }
+        assertArrayEquals(new int[]{R.drawable.icon_card_unexpire, R.drawable.icon_card_expire}, marks);
 
         // pick mode, as the running order opens it: only usable coupons; "不使用" picks none
         CardCouponsActivity pick = open(CardCouponsActivity.class,

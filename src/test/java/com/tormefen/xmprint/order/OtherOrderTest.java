@@ -139,7 +139,7 @@ public class OtherOrderTest extends OrderTestBase {
         await(task, R.id.btn_go_pay, s -> s.equals("立即支付"));
         click(task, R.id.btn_go_pay);
         next(task);
-        assertEquals(800, user.balance);
+        assertEquals(1000 - 200 - 100, user.balance); // the print and the document's price
         assertEquals(100, owner.income);
 
         doc.collectors.clear();

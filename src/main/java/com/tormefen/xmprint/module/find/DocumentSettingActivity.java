@@ -181,12 +181,11 @@ public class DocumentSettingActivity extends BaseActivity implements View.OnClic
                 mTvSettingDocname.setFocusable(false);
                 mTvSettingDocname.setFocusableInTouchMode(false);
                 mTvSettingDocname.setCursorVisible(false);
-                // requestFocus on a field that is no longer focusable moves focus elsewhere.
-                // getCurrentFocus() on the next line must not be null here, or this throws.
+                // The keyboard is hidden through the name field's window, as focus may be gone.
                 mTvSettingDocname.requestFocus();
                 mEditMoney.setFocusable(false);
                 mEditMoney.setFocusableInTouchMode(false);
-                hideKeyboard(getCurrentFocus().getWindowToken());
+                hideKeyboard(mTvSettingDocname.getWindowToken());
             }else if(mTvPush.getText().toString().equals("下架")&&mIvClose.getText().toString().equals("修改")){
                 mIvClose.setText("取消");
                 llBg.setBackgroundResource(R.drawable.login_shape_unselect);
@@ -219,7 +218,7 @@ public class DocumentSettingActivity extends BaseActivity implements View.OnClic
                 mTvSettingDocname.requestFocus();
                 mEditMoney.setFocusable(false);
                 mEditMoney.setFocusableInTouchMode(false);
-                hideKeyboard(getCurrentFocus().getWindowToken());
+                hideKeyboard(mTvSettingDocname.getWindowToken());
             }
         }
     }
@@ -282,10 +281,9 @@ public class DocumentSettingActivity extends BaseActivity implements View.OnClic
                         Toast.makeText(this,"只允许输入俩位小数",Toast.LENGTH_SHORT).show();
                     }else {
                         float fr= Float.parseFloat(mEditMoney.getText().toString().trim());
-                        // The int cast truncates, so float rounding can lose a cent, and a
-                        // fraction under one cent becomes "0".
+                        // Rounded to the nearest cent, so float error loses none.
                         float money=fr*100;
-                        int m= (int) money;
+                        int m= Math.round(money);
                         if(m==0){
                             return "0";
                         }
@@ -300,7 +298,7 @@ public class DocumentSettingActivity extends BaseActivity implements View.OnClic
 
                 float fr= Float.parseFloat(mEditMoney.getText().toString().trim());
                 float money=fr*100;
-                int m= (int) money;
+                int m= Math.round(money);
                 if(m==0){
                     return "0";
                 }

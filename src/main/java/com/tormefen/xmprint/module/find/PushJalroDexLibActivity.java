@@ -402,8 +402,8 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
                 try {
                     float enterFloat = Float.parseFloat(editMoney.getText().toString().trim());
                     float floatmoney = (float) (enterFloat * 100);
-                    // The cast truncates toward zero, and the float product is not rounded first.
-                    int money = (int) floatmoney;
+                    // Rounded to the nearest fen, so the float product's error loses none.
+                    int money = Math.round(floatmoney);
                     return money == 0 ? "0" : money + "";
                 } catch (Exception e) {
                     Toast.makeText(PushJalroDexLibActivity.this, "输入格式错误", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
             try {
                 float enterFloat = Float.parseFloat(editMoney.getText().toString().trim());
                 float floatmoney = (float) (enterFloat * 100);
-                int money = (int) floatmoney;
+                int money = Math.round(floatmoney);
                 return money == 0 ? "0" : money + "";
             } catch (Exception e) {
                 Toast.makeText(PushJalroDexLibActivity.this, "输入格式错误", Toast.LENGTH_SHORT).show();

@@ -244,7 +244,8 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
      * 返回首页
      */
     private void goJalroDexActivity() {
-        JalroDexFragment.index = 0;
+        // A file shared before login waits for upload on tab 1.
+        JalroDexFragment.index = JalroDexAppiction.fileList != null ? 1 : 0;
         Intent intent = new Intent(this, JalroDexActivity.class);
         // CLEAR_TOP removes activities above an existing home instance, and finish() removes this
         // one as well, so the login flow is not left on the stack.

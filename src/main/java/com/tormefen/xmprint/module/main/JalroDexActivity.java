@@ -67,7 +67,10 @@ public class JalroDexActivity extends BaseActivity implements IFragmentInteracti
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        jalroDexFragment.closeStartedPages();
+        // pages started over the shown tab stay when the re-entry asks for that same tab
+        if (!jalroDexFragment.shows(JalroDexFragment.index)) {
+            jalroDexFragment.closeStartedPages();
+        }
         jalroDexFragment.showTab(JalroDexFragment.index);
     }
 

@@ -90,6 +90,11 @@ public class JalroDexFragment extends BaseFragment {
         getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
+    /** Whether tab i is the one shown. */
+    public boolean shows(int i) {
+        return i == current;
+    }
+
     /** Shows tab i and remembers it in index. */
     public void showTab(int i) {
         index = i;

@@ -231,14 +231,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, "提现金额不能大于我的收入余额", Toast.LENGTH_SHORT).show();
         } else {
 
-            // Rounding down means float error never adds a fen. For example, 0.29 * 100 is
-            // 28.999999999999996 and becomes "28". Note that this can also drop a fen the user
-            // meant to withdraw.
+            // Rounding down drops what is typed past the fen; the product itself is exact.
             decimal2.setRoundingMode(RoundingMode.DOWN);
 
             ReqWithdraw reqWithdraw = new ReqWithdraw();
-            // Yuan times 100 gives whole fen. For example, 12.34 yuan is sent as "1234".
-            reqWithdraw.setAmount(decimal2.format(Double.parseDouble(mEditWithMoney.getText().toString()) * 100));
+            // Yuan times 100 through BigDecimal gives whole fen: 8.2 yuan is sent as "820".
+            reqWithdraw.setAmount(decimal2.format(MyIncomeActivity.mul(Double.parseDouble(mEditWithMoney.getText().toString()), 100)));
             reqWithdraw.setRealName(mEditWithName.getText().toString());
             reqWithdraw.setWithdrawCode(mEditWithAccount.getText().toString());
             JalroDexAppiction.getInstance().xmService

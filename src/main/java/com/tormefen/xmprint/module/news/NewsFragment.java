@@ -29,6 +29,7 @@ import com.tormefen.xmprint.module.mine.CardCouponsActivity;
 import com.tormefen.xmprint.module.mine.MyIncomeActivity;
 import com.tormefen.xmprint.module.mine.MyPurseActivity;
 import com.tormefen.xmprint.module.mine.OtherActivity;
+import com.tormefen.xmprint.module.preview.DocumentPreviewActivity;
 import com.tormefen.xmprint.module.print.TaskExecutionActivity;
 import com.tormefen.xmservice.callback.CommonCallback;
 import com.tormefen.xmservice.domain.requestbean.ReqNewsMessage;
@@ -340,6 +341,7 @@ public class NewsFragment extends BaseBackFragment implements View.OnClickListen
                 Constant.from=2;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("docId",relaId.relaId);
+                _mActivity.startActivity(DocumentPreviewActivity.class,bundle1);
                 break;
             case 7:
                 Bundle bundl = new Bundle();

@@ -31,12 +31,13 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * The pages of a document, one image each: a library document by its id (extra "docBean"), or a
- * file by its MD5 (extra "MD5", else the md5 of an order's "printBean" or "OrderBean"). A library
- * document opened from a list (Constant.from 2) can go on to be printed.
+ * The pages of a document, one image each: a library document (extra "docBean", or its id in
+ * extra "docId"), or a file by its MD5 (extra "MD5", else the md5 of an order's "printBean" or
+ * "OrderBean"). A library document opened from a list (Constant.from 2) can go on to be printed.
  */
 public class DocumentPreviewActivity extends BaseActivity {
     private DefaultDocList.docBean docBean;
+    private String docId;
     private String md5;
     private CycleViewPagerFragment cycleViewPager;
     private ImageView iv_back;
@@ -50,6 +51,7 @@ public class DocumentPreviewActivity extends BaseActivity {
             return;
         }
         docBean = (DefaultDocList.docBean) parms.getSerializable("docBean");
+        docId = docBean != null ? docBean.id + "" : parms.getString("docId");
         md5 = parms.getString("MD5");
         PrintHistory.printBean printBean = (PrintHistory.printBean) parms.getSerializable("printBean");
         OrderInfo2.OrderBean orderBean = (OrderInfo2.OrderBean) parms.getSerializable("OrderBean");
@@ -85,9 +87,9 @@ public class DocumentPreviewActivity extends BaseActivity {
 
     @Override
     public void requestNetWork() {
-        if (docBean != null) {
+        if (!TextUtils.isEmpty(docId)) {
             ReqDocPreview req = new ReqDocPreview();
-            req.setDocId(docBean.id + "");
+            req.setDocId(docId);
             JalroDexAppiction.getInstance().xmService.execDocPreview(req, new CommonCallback<DocPreview>(this) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -96,6 +98,10 @@ public class DocumentPreviewActivity extends BaseActivity {
                 @Override
                 public void onResponse(DocPreview response, int id) {
                     if (response != null && "1".equals(response.respCode) && response.docBean != null) {
+                        if (docBean == null) {
+                            docBean = response.docBean;
+                            procressUI();
+                        }
                         showPages(response.docBean.previewList, response.docBean.page);
                     } else {
                         showPages(null, 0);

@@ -17,8 +17,11 @@ import com.tormefen.xmprint.module.main.JalroDexActivity;
 import com.tormefen.xmprint.module.main.JalroDexFragment;
 import com.tormefen.xmprint.module.uoloadfile.UploadFileActivity;
 import com.githang.clipimage.ClipImageActivity;
+import com.githang.clipimage.CutImageEvent;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.model.TResult;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,12 +100,22 @@ public class TakePicActivity extends TakePhotoActivity{
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }else {
-            // Cropping uses a 3:2 frame. This activity finishes right away, so the crop result
-            // reaches whoever receives it under REQUEST_TAKE_PHOTO, not this screen.
+            // Cropping uses a 3:2 frame; this screen stays until the crop returns its result.
             ClipImageActivity.prepare().aspectX(3).aspectY(2)
                     .inputPath(result.getImage().getCompressPath())
                     .outputPath(IOUtils.getFilePath(TakePicActivity.this))
                     .startForResult(TakePicActivity.this, Constant.REQUEST_TAKE_PHOTO);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The cropped file path is broadcast over EventBus, as the album's crop does.
+        if (requestCode == Constant.REQUEST_TAKE_PHOTO) {
+            if (resultCode == RESULT_OK) {
+                EventBus.getDefault().post(new CutImageEvent(ClipImageActivity.ClipOptions.createFromBundle(data).getOutputPath()));
+            }
             finish();
         }
     }
