@@ -85,7 +85,7 @@ public class MineWalletTest extends MineTestBase {
     }
 
     @Test
-    public void rechargeByAlipayAndByWeChatReloadsTheBalance() {
+    public void rechargeByAlipayAndByWeChatReloadsTheBalance() throws Exception {
         MyPurseActivity purse = openPurse();
         waitFor(() -> text(purse, R.id.tv_balance_mypurse).equals("¥ 0.00"));
         click(purse, R.id.tv_recharge_mypurse);
@@ -94,8 +94,11 @@ public class MineWalletTest extends MineTestBase {
         alipay.findViewById(R.id.tv_ten).performClick();
         alipay.findViewById(R.id.rb_alipay).performClick();
         PayTask.setNextResult("9000", "", "{}");
-        click(alipay, R.id.btn_pay_check);
-        waitFor(() -> sent(SIGN).size() == 1);
+        alipay.findViewById(R.id.btn_pay_check).performClick();
+        // the pay platform's notice reaches the server before the app hears of the payment: the
+        // main looper, which brings the app its answers, waits until the sign is answered and settled
+        long end = System.currentTimeMillis() + 10000;
+        while (sent(SIGN).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(5);
         assertEquals("2|3000", sent(SIGN).get(0).str("payStyle") + "|" + sent(SIGN).get(0).str("extFee"));
         MineApi.settleRecharges(user);
         waitFor(() -> text(purse, R.id.tv_balance_mypurse).equals("¥ 30.00"));
