@@ -1,6 +1,8 @@
 /* Stand-in for the Baidu map SDK's MarkerOptions (com.baidu.mapapi.map). */
 package com.baidu.mapapi.map;
 
+import android.os.Bundle;
+
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
@@ -9,6 +11,7 @@ public final class MarkerOptions extends OverlayOptions {
     private String title;
     private int zIndex;
     private boolean draggable;
+    private Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -35,11 +38,18 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
     @Override
     Overlay getOverlay() {
         if (position == null || icon == null) {
             throw new IllegalStateException("when you add marker, you must set the position and icon");
         }
-        return new Marker(position, icon, title, zIndex, draggable);
+        Marker marker = new Marker(position, icon, title, zIndex, draggable);
+        marker.extraInfo = extraInfo;
+        return marker;
     }
 }

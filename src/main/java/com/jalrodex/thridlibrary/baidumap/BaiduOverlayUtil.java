@@ -1,6 +1,7 @@
 package com.jalrodex.thridlibrary.baidumap;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -82,40 +83,26 @@ public class BaiduOverlayUtil {
              */
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // Finds the type of the previously selected marker by exact double comparison of
-                // its position with mLatlngList. A marker with no match keeps its selected icon.
+                // The previously selected marker gets its normal icon back, by the type in its
+                // extra info.
                 zoom = (int) mBaiduMap.getMapStatus().zoom;
                 if (mMarkers.size() > 0) {
-                    for (int i = 0; i < mLatlngList.size(); i++) {
-                        if (mLatlngList.get(i).latitude == mMarkers.get(0).getPosition().latitude
-                                && mLatlngList.get(i).longitude == mMarkers.get(0).getPosition().longitude) {
-                            if (exitsList.get(i) == 1) {
-                                mMarkers.get(0).setIcon(markerOne);
-                            } else {
-                                mMarkers.get(0).setIcon(markerTwo);
-                            }
-                            break;
-                        }
-                    }
+                    restoreIcon(mMarkers.get(0));
                     mMarkers.clear();
                     mMarkers.add(marker);
                 } else {
                     mMarkers.add(marker);
                 }
-                // If the clicked position is not in mLatlngList, bitmap keeps its previous value,
-                // which can be null or a recycled descriptor.
-                for (int i = 0; i < mLatlngList.size(); i++) {
-                    if (mLatlngList.get(i).latitude == marker.getPosition().latitude
-                            && mLatlngList.get(i).longitude == marker.getPosition().longitude) {
-                        if (exitsList.get(i) == 1) {
-                            bitmap = BitmapDescriptorFactory.fromResource(R.drawable.new_integratedmachine_icon_s);
-                        } else {
-                            bitmap = BitmapDescriptorFactory.fromResource(R.drawable.stand_alone_icon_s);
-                        }
-                        break;
+                // The clicked marker's type is read from its extra info, which survives dragging.
+                Bundle info = marker.getExtraInfo();
+                if (info != null && info.containsKey("exits")) {
+                    if (info.getInt("exits") == 1) {
+                        bitmap = BitmapDescriptorFactory.fromResource(R.drawable.new_integratedmachine_icon_s);
+                    } else {
+                        bitmap = BitmapDescriptorFactory.fromResource(R.drawable.stand_alone_icon_s);
                     }
+                    marker.setIcon(bitmap);
                 }
-                marker.setIcon(bitmap);
                 LatLng target = marker.getPosition();
                 iMarkeCallBack.onClickMarker(target.latitude, target.longitude, marker.getTitle());
                 return false;
@@ -125,8 +112,10 @@ public class BaiduOverlayUtil {
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
                 startTarget = mapStatus.target;
-                // Any map move forgets the selection, but the marker keeps its selected icon. The
-                // next click therefore will not restore it.
+                // Any map move forgets the selection and puts the marker back to its normal icon.
+                if (mMarkers.size() > 0) {
+                    restoreIcon(mMarkers.get(0));
+                }
                 mMarkers.clear();
             }
             @Override
@@ -142,10 +131,17 @@ public class BaiduOverlayUtil {
 
     private LatLng startTarget, endTarget;
 
+    private void restoreIcon(Marker marker) {
+        Bundle info = marker.getExtraInfo();
+        if (info != null && info.containsKey("exits")) {
+            marker.setIcon(info.getInt("exits") == 1 ? markerOne : markerTwo);
+        }
+    }
+
     public void addMarkers(List<LatLng> mLatlngList, List<Integer> exitsList, List<String> stationIdList) {
         for (int i = 0; i < mLatlngList.size(); i++) {
-            // Markers are draggable, yet clicks look markers up by position, so a dragged marker
-            // no longer matches its index.
+            // Markers are draggable, so each carries its type in its extra info rather than
+            // being matched to its index by position.
             MarkerOptions 	option = null;
             if (exitsList.get(i) == 1) {
                 option = new MarkerOptions()
@@ -162,6 +158,9 @@ public class BaiduOverlayUtil {
                         .zIndex(9)
                         .draggable(true);
             }
+            Bundle info = new Bundle();
+            info.putInt("exits", exitsList.get(i));
+            option.extraInfo(info);
             /*在地图上添加Marker，并显示*/
             mBaiduMap.addOverlay(option);
         }
