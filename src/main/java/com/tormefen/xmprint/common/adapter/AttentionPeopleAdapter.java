@@ -78,21 +78,29 @@ public class AttentionPeopleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A null entry leaves every field, count and checkbox showing whatever the recycled holder
         // last bound, yet the click handlers below are still attached.
         if(docList.get(position)!=null){
-            // Fields that are null or empty are skipped, not cleared, so a recycled row can keep
+            // Fields that are null or empty are cleared, so a recycled row does not keep
             // the previous document's author, title, price or time.
             if(docList.get(position).userBean!=null && !TextUtils.isEmpty(docList.get(position).userBean.userName)){
                 printerHodler.tv_authername_attentionpeople.setText(docList.get(position).userBean.userName);
+            }else{
+                printerHodler.tv_authername_attentionpeople.setText("");
             }
             if(!TextUtils.isEmpty(docList.get(position).docName)){
                 printerHodler.tv_name_attentionpeople.setText(docList.get(position).docName);
+            }else{
+                printerHodler.tv_name_attentionpeople.setText("");
             }
             if(!TextUtils.isEmpty(docList.get(position).serviceCharge)){
                 // serviceCharge is taken as cents, so "1250" shows as "¥ 12.50"; a non-numeric
                 // value throws NumberFormatException during binding.
                 printerHodler.tv_price_attentionpeople.setText("¥ "+ decimal.format(Double.parseDouble(docList.get(position).serviceCharge)/100));
+            }else{
+                printerHodler.tv_price_attentionpeople.setText("");
             }
             if(!TextUtils.isEmpty(docList.get(position).createTime)){
                 printerHodler.tv_time_attentionpeople.setText(docList.get(position).createTime);
+            }else{
+                printerHodler.tv_time_attentionpeople.setText("");
             }
             if(docList.get(position).userBean!=null && !TextUtils.isEmpty(docList.get(position).userBean.headUrl)){
                 Picasso.with(mContext).load(docList.get(position).userBean.headUrl).
@@ -101,6 +109,9 @@ public class AttentionPeopleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 (int)mContext.getResources().
                                         getDimension(R.dimen.y88))
                         .placeholder(R.drawable.normal_icon).error(R.drawable.normal_icon).into(printerHodler.iv_logo_attentionpeople);
+            }else{
+                Picasso.with(mContext).cancelRequest(printerHodler.iv_logo_attentionpeople);
+                printerHodler.iv_logo_attentionpeople.setImageResource(R.drawable.normal_icon);
             }
             // Counts are always rewritten, so a null bean at this index would throw here; only the
             // text fields above are null-guarded.
