@@ -403,6 +403,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // makes addView throw, so a second call needs the previous copy removed first.
                 // notifyDataSetChanged then rebinds the header, which rebuilds the container from
                 // mDoingList.
+                if (rootView.getParent() != null) {
+                    ((ViewGroup) rootView.getParent()).removeView(rootView);
+                }
                 mItemHeader.mLinearLayout.addView(rootView, 0);
                 mDoingList.add(0, printBean);
                 notifyDataSetChanged();
