@@ -84,8 +84,11 @@ public class HomeRecommedAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if (docBean != null) {
-			// The avatar and author name change only when userBean is present, so a recycled row
-			// without one keeps the previous author's image and name.
+			// The avatar and author name are reset first, so a recycled row without userBean or
+			// without an avatar URL does not keep the previous author's image and name.
+			Picasso.with(mContext).cancelRequest(viewHolder.ivLogo);
+			viewHolder.ivLogo.setImageResource(R.drawable.normal_icon);
+			viewHolder.tvAutherName.setText("");
 			if (docBean.userBean != null) {
 				if (!TextUtils.isEmpty(docBean.userBean.headUrl)) {
 					Picasso.with(mContext).load(docBean.userBean.headUrl)
