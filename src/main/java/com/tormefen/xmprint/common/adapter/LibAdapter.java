@@ -86,9 +86,14 @@ public class LibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.tvPrice.setText(docBean.docSize);
         viewHolder.tvRecommedName.setText(docBean.docName);
 
-        // Tag views are shown to match tagList size 1, 2 or 3. Any other size, including zero,
-        // leaves the views as the recycled row had them, so stale tags can appear.
-        if (docBean.tagList.size() == 1) {
+        // Tag views are shown to match tagList size. An empty list hides all three, and more
+        // than three shows the first three.
+        viewHolder.tvTabOne.setVisibility(View.VISIBLE);
+        if (docBean.tagList.isEmpty()) {
+            viewHolder.tvTabOne.setVisibility(View.GONE);
+            viewHolder.tvTabTwo.setVisibility(View.GONE);
+            viewHolder.tvTabThree.setVisibility(View.GONE);
+        } else if (docBean.tagList.size() == 1) {
             viewHolder.tvTabOne.setText(docBean.tagList.get(0).tagName);
             viewHolder.tvTabTwo.setVisibility(View.GONE);
             viewHolder.tvTabThree.setVisibility(View.GONE);
@@ -97,7 +102,7 @@ public class LibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.tvTabTwo.setText(docBean.tagList.get(1).tagName);
             viewHolder.tvTabTwo.setVisibility(View.VISIBLE);
             viewHolder.tvTabThree.setVisibility(View.GONE);
-        } else if (docBean.tagList.size() == 3) {
+        } else if (docBean.tagList.size() >= 3) {
             viewHolder.tvTabOne.setText(docBean.tagList.get(0).tagName);
             viewHolder.tvTabTwo.setText(docBean.tagList.get(1).tagName);
             viewHolder.tvTabThree.setText(docBean.tagList.get(2).tagName);
@@ -276,8 +281,7 @@ private void goOtherHome(SelectableRoundedImageView selectableRoundedImageView,f
             this.cbCollection = (CheckBox) rootView.findViewById(R.id.cb_collection);
             this.cbLike = (CheckBox) rootView.findViewById(R.id.cb_like);
             this.cbPrint = (ImageView) rootView.findViewById(R.id.cb_print);
-            // rl_preview_controller is never looked up, so it stays null. goPreview would then
-            // throw a NullPointerException on bind.
+            this.rl_preview_controller = (RelativeLayout) rootView.findViewById(R.id.rl_preview_controller);
             this.viewLine = (View) rootView.findViewById(R.id.view_line);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
