@@ -67,9 +67,9 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Picasso.with(mContext).load(docBean.userBean.headUrl).resize((int)mContext.getResources().getDimension( R.dimen.x88),(int) mContext.getResources().getDimension( R.dimen.y88)).placeholder(R.drawable.money).error(R.drawable.money).into(printerHodler.iv_logo_mycollection);
                 }
             }
-            // Concatenation never yields an empty string, so this check always passes. A null
-            // serviceCharge becomes "null", and parseDouble then throws.
-            if (!TextUtils.isEmpty(docBean.serviceCharge+"")){
+            // Concatenation never yields an empty string, so null is checked first. A null
+            // serviceCharge would become "null", and parseDouble would then throw.
+            if (docBean.serviceCharge!=null && !TextUtils.isEmpty(docBean.serviceCharge+"")){
                 printerHodler.tv_price_mycollection.setText("¥ "+decimal.format(Double.parseDouble(docList.get(position).serviceCharge+"")));
             }
         }
