@@ -55,8 +55,12 @@ public class MyPresentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final MyPresentAdapter.PrinterHodler printerHodler = (MyPresentAdapter.PrinterHodler) holder;
         final int position = pos;
 
-        // When an entry is null or a field is empty, the matching view keeps the recycled row's
-        // text.
+        // Every view is cleared first, so a null entry or an empty field leaves the matching
+        // view blank.
+        printerHodler.tv_money.setText("");
+        printerHodler.tv_time.setText("");
+        printerHodler.tv_printertitle.setText("");
+        printerHodler.tv_ordernum.setText("");
         if (recordList.get(position) != null) {
             if (!TextUtils.isEmpty(recordList.get(position).amount)) {
                 // amount is in cents and always shown with "+": "20000" becomes "+200.00".
@@ -66,7 +70,7 @@ public class MyPresentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(recordList.get(position).createTime)) {
                 String time = recordList.get(position).createTime;
                 // A createTime that does not match "yyyy-MM-dd HH:mm:ss" is only printed to the
-                // stack trace, and tv_time stays as it was.
+                // stack trace, and tv_time stays blank.
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
