@@ -117,13 +117,13 @@ public class MyPurseBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             printerHodler.tv_ordernum_mypursebalance.setText("订单号+++");
                         }
 
-                        // payType is not checked for null, so a null value throws here. A value
-                        // other than 1 to 4 leaves the pay-way text from a recycled row.
-                        if (recordList.get(position).payType.equals("2")) {
+                        // A null payType or a value other than 1 to 4 leaves the pay-way text from
+                        // a recycled row.
+                        if ("2".equals(recordList.get(position).payType)) {
                             printerHodler.tv_payway_mypursebalance.setText("支付宝支付");
-                        } else if (recordList.get(position).payType.equals("3") || recordList.get(position).payType.equals("4")) {
+                        } else if ("3".equals(recordList.get(position).payType) || "4".equals(recordList.get(position).payType)) {
                             printerHodler.tv_payway_mypursebalance.setText("微信支付");
-                        } else if (recordList.get(position).payType.equals("1")) {
+                        } else if ("1".equals(recordList.get(position).payType)) {
                             printerHodler.tv_payway_mypursebalance.setText("余额支付");
                         }
 
@@ -202,13 +202,13 @@ public class MyPurseBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             printerHodler.tv_ordernum_mypursebalance.setText("订单号+++");
                         }
 
-                        // Same payType handling as type 1: a null value throws, and an unknown
-                        // value keeps the recycled text.
-                        if (recordList.get(position).payType.equals("2")) {
+                        // Same payType handling as type 1: a null or unknown value keeps the
+                        // recycled text.
+                        if ("2".equals(recordList.get(position).payType)) {
                             printerHodler.tv_payway_mypursebalance.setText("支付宝支付");
-                        } else if (recordList.get(position).payType.equals("3") || recordList.get(position).payType.equals("4")) {
+                        } else if ("3".equals(recordList.get(position).payType) || "4".equals(recordList.get(position).payType)) {
                             printerHodler.tv_payway_mypursebalance.setText("微信支付");
-                        } else if (recordList.get(position).payType.equals("1")) {
+                        } else if ("1".equals(recordList.get(position).payType)) {
                             printerHodler.tv_payway_mypursebalance.setText("余额支付");
                         }
 
