@@ -50,8 +50,8 @@ public class MyPurseDrawbackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         PrinterHodler printerHodler = (PrinterHodler) viewHolder;
 
-        // A null record binds nothing, so its recycled row keeps the previous values. Every
-        // empty-field check below also leaves stale text in place.
+        // A null record binds nothing, so its recycled row keeps the previous values. The
+        // empty time and title checks below also leave stale text in place.
         if(recordList.get(i)!=null){
 
             if(!TextUtils.isEmpty(recordList.get(i).amount)){
@@ -59,6 +59,8 @@ public class MyPurseDrawbackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // throws NumberFormatException.
                 String moneynum ="+"+ decimal.format(Double.parseDouble(recordList.get(i).amount)/100);
                 printerHodler.tv_money.setText(moneynum);
+            } else {
+                printerHodler.tv_money.setText("");
             }
 
             // Expects "yyyy-MM-dd HH:mm:ss". A parse failure is only printed, and the time view
@@ -91,6 +93,8 @@ public class MyPurseDrawbackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if(!TextUtils.isEmpty(recordList.get(i).orderNo)){
                 printerHodler.tv_ordernum.setText(recordList.get(i).orderNo);
+            } else {
+                printerHodler.tv_ordernum.setText("");
             }
 
 
