@@ -45,6 +45,11 @@ public class OtherActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PrinterHodler printerHodler = (PrinterHodler) holder;
+        printerHodler.tv_name_otheractivity.setText("");
+        printerHodler.tv_makemoney_otheractivity.setText("");
+        printerHodler.tv_printnum_otheractivity.setText("");
+        printerHodler.tv_price_otheractivity.setText("");
+        printerHodler.tv_time_otheractivity.setText("");
         if (docList.get(position) != null) {
             if (!TextUtils.isEmpty(docList.get(position).docName)) {
                 printerHodler.tv_name_otheractivity.setText(docList.get(position).docName);
