@@ -50,9 +50,11 @@ public class SearchPrintAddressAdapter extends RecyclerView.Adapter<RecyclerView
     public void updateList(List<PrintPotintList.printPoint> list) {
         // A null or empty list is ignored, so the old rows remain shown rather than being cleared.
         if (list != null && list.size() > 0) {
-            // Clears the old list before replacing the reference, so any other holder of that list
-            // instance also sees it emptied.
-            this.serviceStationResponseBeanList.clear();
+            // Clears the old list, unless it is the same instance, before replacing the reference,
+            // so any other holder of that list instance also sees it emptied.
+            if (this.serviceStationResponseBeanList != list) {
+                this.serviceStationResponseBeanList.clear();
+            }
             this.serviceStationResponseBeanList = list;
             notifyDataSetChanged();
         }
