@@ -75,12 +75,17 @@ public class TopUserAdapter extends BaseAdapter {
         // list.
         if(i==0){
             holder.tv_title.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_title.setVisibility(View.GONE);
         }
         UserInfo.userBean userBean = userBeanList.get(i);
         // A null entry leaves the row showing whatever the recycled view held.
         if(userBean!=null){
             if(userBean.headUrl != null && !"".equals(userBean.headUrl)) {
                 Picasso.with(context).load(userBean.headUrl).fit().into(holder.sri_headUrl);
+            } else {
+                Picasso.with(context).cancelRequest(holder.sri_headUrl);
+                holder.sri_headUrl.setImageDrawable(null);
             }
             holder.tv_userName.setText(userBean.userName);
             // Fees are divided by 100 and shown with two decimals, so 50 becomes "¥0.50".
