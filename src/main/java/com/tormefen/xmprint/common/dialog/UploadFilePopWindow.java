@@ -120,10 +120,13 @@ public class UploadFilePopWindow extends BasePopupWindow implements View.OnClick
     }
 
     /**
-     * This constructor does not call initView(), so the view fields stay unset.
+     * This constructor also calls initView(), so the view fields are set.
      */
     public UploadFilePopWindow(Activity context, int contentWidth, int contentHeight) {
         super(context, contentWidth, contentHeight);
+        this.mContext = context;
+        initView();
+        mLlDocReady.setVisibility(View.VISIBLE);
     }
 
 
@@ -137,7 +140,11 @@ public class UploadFilePopWindow extends BasePopupWindow implements View.OnClick
             JalroDexAppiction.getInstance().xmService.execGetOrderStatus(reqTaskListByOrderNo, new CommonCallback<PrintHistory>(mContext, config) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    boolean polling = mHandler.hasMessages(MSG_PROGRESS_UPDATETwo);
                     mHandler.removeMessages(MSG_PROGRESS_UPDATETwo);
+                    if (polling) {
+                        mHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATETwo, 3000);
+                    }
                 }
 
                 @Override
