@@ -11,6 +11,7 @@ public class DialogUtils {
 
     //Builder只有能在某个UI线程后面才可以，就是说不能在子线程后面
     private static AlertDialog.Builder builder = null;
+    private static Context builderContext = null;
 
     /**
      * 单例模式
@@ -19,10 +20,11 @@ public class DialogUtils {
      * @return
      */
     public static AlertDialog.Builder getInstance(Context _mActivity) {
-        // The builder is made once and reused, so later calls keep the first context passed in and
+        // The builder is made once per context and reused, so later calls with the same context keep
         // all the title, message and button settings set before.
-        if (builder == null) {
+        if (builder == null || builderContext != _mActivity) {
             builder = new AlertDialog.Builder(_mActivity);
+            builderContext = _mActivity;
         }
         return builder;
     }
