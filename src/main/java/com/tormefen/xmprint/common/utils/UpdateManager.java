@@ -116,6 +116,7 @@ public class UpdateManager{
 
         if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(activity, "com.tormefen.xmprint.fileProvider", apkSavePath);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             activity.grantUriPermission(activity.getPackageName(), apkUri ,Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -241,8 +242,14 @@ public class UpdateManager{
                                     // nothing happens.
                                     if (appVersionCode >= Integer.parseInt(serverUpdateMessage_global.versionCode)) {
                                         LogUtil.d(TAG, "版本相同 最新版本 不需要更新");
+                                        if (UpdateManager.this.onCheckVersionFinish != null) {
+                                            UpdateManager.this.onCheckVersionFinish.setOnCheckVersionFinish(false);
+                                        }
                                     } else {
                                         LogUtil.d(TAG, "版本不同，准备更新");
+                                        if (UpdateManager.this.onCheckVersionFinish != null) {
+                                            UpdateManager.this.onCheckVersionFinish.setOnCheckVersionFinish(true);
+                                        }
                                         // Only the exact string "1" forces an update. Any other
                                         // value shows a dialog that can be cancelled.
                                         if (serverUpdateMessage_global.forceUpload.equals("1")) {//强制更新
@@ -298,6 +305,10 @@ public class UpdateManager{
     protected void getRemoteApk() {
 
         LogUtil.d(TAG,"获取服务器端的APk文件");
+        pd = new ProgressDialog(activity);
+        pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        pd.setCancelable(false);
+        pd.show();
         new Thread() {
             public void run() {
 
@@ -316,7 +327,8 @@ public class UpdateManager{
                     conn.setReadTimeout(6000);
                     conn.connect();
                     int code = conn.getResponseCode();
-                    // Any status other than 200 ends the thread without a popup or an install.
+                    // Any status other than 200 closes the progress dialog and ends the thread
+                    // without a popup or an install.
                     if (code == 200) {
                         inputStream = conn.getInputStream();
                         // The progress is counted in KB. A 5,242,880-byte body gives a max of
@@ -345,6 +357,8 @@ public class UpdateManager{
                         // The install is handed to the handler's thread because this worker thread
                         // must not start activities.
                         handler.sendEmptyMessage(DOWN_APK_OK);
+                    } else {
+                        pd.dismiss();
                     }
                 } catch (final Exception e) {
                     if (pd != null) {
