@@ -158,8 +158,8 @@ public class BoughtDocumentFragment extends BaseLazyLoadFragment {
                 boolean network = NetworkUtil.isNetworkAvailable(getActivity());
                 if (network) {
                     if (size >= 10) {
-                        // pageNum is advanced before the request and is never rolled back, so a
-                        // failed request skips that page on the next pull.
+                        // pageNum is advanced before the request and rolled back if it fails,
+                        // so the next pull asks for that page again.
                         loadMoreByNet(++pageNum, mloadview);
 
                     }
@@ -184,6 +184,8 @@ public class BoughtDocumentFragment extends BaseLazyLoadFragment {
         JalroDexAppiction.getInstance().xmService.execObtainMyBuyDoc(reqUniversal, new CommonCallback<DefaultDocList>(getActivity(),mConfig) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                BoughtDocumentFragment.this.pageNum--;
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
             @Override
@@ -209,6 +211,9 @@ public class BoughtDocumentFragment extends BaseLazyLoadFragment {
                     } else {
                         mloadview.LoadState(LoadingFooter.State.TheEnd);
                     }
+                } else {
+                    BoughtDocumentFragment.this.pageNum--;
+                    mloadview.LoadState(LoadingFooter.State.Normal);
                 }
             }
         });
