@@ -154,8 +154,8 @@ public class CollectionDocumentFragment extends BaseLazyLoadFragment {
                     // The first page size is captured when the listener is created and is always
                     // at least 10 here, so this check always passes.
                     if (size >= 10) {
-                        // pageNum is incremented before the request is made and is not restored on
-                        // error, so a failed page is skipped on the next pull.
+                        // pageNum is incremented before the request is made and is restored on
+                        // error, so a failed page is requested again on the next pull.
                         loadMoreByNet(++pageNum, mloadview);
 
                     }
@@ -193,6 +193,10 @@ public class CollectionDocumentFragment extends BaseLazyLoadFragment {
         JalroDexAppiction.getInstance().xmService.execCheckCollectDocList(req, new CommonCallback<DefaultDocList>(getActivity(),mConfig) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (CollectionDocumentFragment.this.pageNum == pageNum) {
+                    CollectionDocumentFragment.this.pageNum = pageNum - 1;
+                }
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
             @Override
