@@ -227,7 +227,8 @@ public class ReportDocumentFragment extends BaseLazyLoadFragment implements View
         JalroDexAppiction.getInstance().xmService.execCheckMyLibDocList(reqMyLibDoc, new CommonCallback<MyLibDocList>(getActivity(),mConfig) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ReportDocumentFragment.this.pageNum--;
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
             @Override
