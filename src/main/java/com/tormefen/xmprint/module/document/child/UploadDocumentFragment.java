@@ -215,7 +215,10 @@ public class UploadDocumentFragment extends BaseLazyLoadFragment {
         JalroDexAppiction.getInstance().xmService.execObtainMyUpload(reqUniversal, new CommonCallback<DefaultDocList>(getActivity(),mConfig) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (UploadDocumentFragment.this.pageNum == pageNum) {
+                    UploadDocumentFragment.this.pageNum--;
+                }
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
             @Override
