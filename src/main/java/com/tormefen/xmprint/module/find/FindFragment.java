@@ -260,8 +260,9 @@ public class FindFragment extends BaseBackFragment {
 
 
         headerAndFooterRecyclerViewAdapter.addHeaderView(headerView);
-        // The sort bar exists twice, once inside the list (hiddenView) and once pinned (invis).
-        // Each click recolours both copies so they stay in step.
+        // The sort bar exists twice, once inflated (hiddenView) and once pinned (invis). Taps on
+        // the pinned copy are passed to hiddenView's listeners, and each click recolours both
+        // copies so they stay in step.
         final View hiddenView = View.inflate(getActivity(), R.layout.stick_action, null);
 
         tv_hottest = (TextView) hiddenView.findViewById(R.id.tv_hottest);
@@ -325,6 +326,10 @@ public class FindFragment extends BaseBackFragment {
         });
 
 
+        forwardClick(tv_hottest1, tv_hottest);
+        forwardClick(tv_expensive1, tv_expensive);
+        forwardClick(tv_newest1, tv_newest);
+
         rv_home_tag.setAdapter(mAdapter);
         rv_doc_list.setAdapter(headerAndFooterRecyclerViewAdapter);
 
@@ -333,6 +338,15 @@ public class FindFragment extends BaseBackFragment {
 
     private void notifiTagAdapter() {
         tagAdapter.notifyDataSetChanged();
+    }
+
+    private void forwardClick(View from, final View to) {
+        from.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                to.performClick();
+            }
+        });
     }
 
     /**
@@ -886,6 +900,7 @@ public class FindFragment extends BaseBackFragment {
 
         ReqDocCondition reqDocCondition = collectCondition();
         reqDocCondition.setPage(pageNum + "");
+        final int requestedPage = pageNum;
 
         Config config = new Config(getActivity());
         config.setNeedLoading(false);
@@ -893,7 +908,10 @@ public class FindFragment extends BaseBackFragment {
         JalroDexAppiction.getInstance().xmService.execSearchDocByTagAndKeyword(reqDocCondition, new CommonCallback<DefaultDocList>(getActivity(), config) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (FindFragment.this.pageNum == requestedPage) {
+                    FindFragment.this.pageNum--;
+                }
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
             @Override
