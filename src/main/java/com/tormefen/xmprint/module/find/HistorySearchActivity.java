@@ -200,9 +200,11 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Message response, int id) {
                 if(response!=null && response.respCode.equals("1")){
-                    // historyList is only set by a successful history load. If clearing succeeds
-                    // before that, this throws.
-                    historyList.clear();
+                    // historyList is only set by a successful history load, so it may still be
+                    // null here.
+                    if (historyList != null) {
+                        historyList.clear();
+                    }
                     if (mCustomGroupHistory!=null){
                         mCustomGroupHistory.removeAllViews();
                     }
