@@ -434,6 +434,7 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 mProgressDialog.dismiss();
+                btnPush.setClickable(true);
             }
 
             @Override
@@ -446,9 +447,11 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
                         EventBus.getDefault().post("3");
                         showDialog();
                     } else {
+                        btnPush.setClickable(true);
                         ToastUtil.getInstance(PushJalroDexLibActivity.this).showToast(response.respMsg);
                     }
                 } else {
+                    btnPush.setClickable(true);
                     ToastUtil.getInstance(PushJalroDexLibActivity.this).showToast("发布失败");
                 }
             }
@@ -474,7 +477,7 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
         reqModifyDocInfo.setDocId(docId);
         reqModifyDocInfo.setDocStatus(docStatus);
 
-        reqModifyDocInfo.setFileName(tvDocname.getText().toString().trim());
+        reqModifyDocInfo.setFileName(tvDocname.getText().toString().trim() + fileEnd);
         // The request goes out only if the name, the price in cents or the status differs from the
         // original. Publishing ("1") with nothing changed just closes with a local "保存成功".
         if (!fileNmae.equals(tvDocname.getText().toString().trim())
