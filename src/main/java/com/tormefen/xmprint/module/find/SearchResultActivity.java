@@ -315,7 +315,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                SearchResultActivity.this.pageNum--;
+                frame.refreshComplete();
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
             @Override
