@@ -408,6 +408,11 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
                 new CommonCallback<DefaultDocList>(this,config) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (SearchResultNewActivity.this.pageNum == pageNum) {
+                            SearchResultNewActivity.this.pageNum--;
+                        }
+                        frame.refreshComplete();
+                        mloadview.LoadState(LoadingFooter.State.Normal);
                     }
 
                     @Override
