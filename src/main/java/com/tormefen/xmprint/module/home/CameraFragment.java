@@ -20,6 +20,7 @@ import com.tormefen.xmprint.module.home.entity.Picture;
 import com.tormefen.xmprint.module.main.JalroDexActivity;
 
 import java.io.IOException;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -146,6 +147,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+            focus = false;
         }
     }
 
@@ -154,6 +156,18 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     }
 
 
+
+    private static boolean isSizeSupported(List<Camera.Size> sizes, int w, int h){
+        if (sizes == null) {
+            return false;
+        }
+        for (Camera.Size s : sizes) {
+            if (s.width == w && s.height == h) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private void  setCameraParams(){
         if (mCamera != null) {
@@ -177,11 +191,14 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                     mCamera.setDisplayOrientation(180);
                     params.setRotation(180);
                 }
-                // Picture and preview sizes are fixed at 1280x720 whatever the camera supports; if
-                // setParameters rejects them, the catch below skips startPreview and leaves no
-                // preview.
-                params.setPictureSize(1280,720);
-                params.setPreviewSize(1280,720);
+                // Picture and preview sizes are set to 1280x720 only when the camera supports them;
+                // otherwise the camera's current sizes are kept.
+                if (isSizeSupported(params.getSupportedPictureSizes(),1280,720)) {
+                    params.setPictureSize(1280,720);
+                }
+                if (isSizeSupported(params.getSupportedPreviewSizes(),1280,720)) {
+                    params.setPreviewSize(1280,720);
+                }
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);//连续对焦
                 mCamera.setParameters(params);
                 mCamera.startPreview();//开始预览
@@ -199,7 +216,17 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     }
 
     private void requestPermission(){
-        ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CAMERA},10000);
+        requestPermissions(new String[]{Manifest.permission.CAMERA},10000);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10000 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mCamera == null) {
+            initCamera();
+            setCameraParams();
+        }
     }
 
     @Override
@@ -211,7 +238,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 
     private void initCamera(){
         // Without CAMERA permission only a request is made and mCamera stays null, so takePicture
-        // does nothing until the surface is created again.
+        // does nothing until the permission is granted.
         if (checkPermission()){
             try {
                 //open主要是初始化相机；setPreviewDisplay主要是设置预览
@@ -241,9 +268,10 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 
     private void takePicture(){
         //相机未打开（如未授权）时不拍照
-        if (mCamera == null) {
+        if (mCamera == null || focus) {
             return;
         }
+        focus = true;
         //自动对焦
         mCamera.autoFocus(new Camera.AutoFocusCallback() {
             @Override
