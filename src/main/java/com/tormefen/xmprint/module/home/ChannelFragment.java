@@ -189,7 +189,7 @@ public class ChannelFragment extends BaseBackFragment {
             public void onReset() {
                 pageNum = 1;
                 expandTabView.setTitleColorNull(2);
-                searchCondition.setCategoryCode(cateCode);
+                searchCondition.setCategoryCode(cateCode != null && cateCode.length() > 0 ? cateCode : channelCode);
                 ViewFilter.searchCondition.clear();
                 expandTabView.onPressBack();
                 processDoc();
@@ -203,7 +203,7 @@ public class ChannelFragment extends BaseBackFragment {
                 if (!"".equals(selector)) {
                     searchCondition.setCategoryCode(selector);
                 } else {
-                    searchCondition.setCategoryCode(cateCode);
+                    searchCondition.setCategoryCode(cateCode != null && cateCode.length() > 0 ? cateCode : channelCode);
                 }
                 expandTabView.onPressBack();
                 // Index 2 is the filter tab, matching the order of views in initVaule. The title
@@ -519,8 +519,8 @@ public class ChannelFragment extends BaseBackFragment {
                     if (isAdded() && _mActivity != null) {
                         if (NetworkUtil.isNetworkAvailable(_mActivity)) {
                             // Increments the field before the request, so the second page is
-                            // requested as 2. The counter is not rolled back when the request
-                            // fails, so the failed page is skipped on the next scroll.
+                            // requested as 2. The counter is rolled back when the request
+                            // fails, so the same page is requested on the next scroll.
                             loadMoreByNet(++pageNum, mloadview, frame);
                         } else {
                             frame.refreshComplete();
@@ -549,6 +549,7 @@ public class ChannelFragment extends BaseBackFragment {
         Config config = new Config(_mActivity);
         config.setNeedLoading(false);
         config.setNeedLogin(true);
+        final int requestedPage = pageNum;
         JalroDexAppiction.getInstance().xmService.execObtainDocByCateOrLabel(reqDocByCateOrLable, new CommonCallback<DefaultDocList>(getActivity(), config) {
             @Override
             public void onResponse(DefaultDocList o, int id) {
@@ -578,7 +579,11 @@ public class ChannelFragment extends BaseBackFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                frame.refreshComplete();
+                mloadview.LoadState(LoadingFooter.State.Normal);
+                if (ChannelFragment.this.pageNum == requestedPage) {
+                    ChannelFragment.this.pageNum--;
+                }
             }
         });
     }
