@@ -271,10 +271,10 @@ public class NewHomePageFragment extends BaseBackFragment{
                     if(channel1.showColor != null && channel1.showColor.length() > 0){
                         tv.setBackgroundColor(Color.parseColor(channel1.showColor));
                     }
-                    if(channel1.cateList != null && channel1.cateList.size() > 0){
+                    if(channel1.cateList != null && channel1.cateList.size() > Integer.valueOf(channel1.showColumn) * t + p){
                         // Categories are read row by row: index = showColumn * t + p. With
-                        // showColumn 3, row 1 column 2 reads index 5, so cateList must hold at
-                        // least showRow * showColumn entries.
+                        // showColumn 3, row 1 column 2 reads index 5; cells past the end of
+                        // cateList are left out.
                         final String showName =  channel1.cateList.get(Integer.valueOf(channel1.showColumn) * t + p).showName;
                         final String showCode = channel1.cateList.get(Integer.valueOf(channel1.showColumn) * t + p).showCode;
                         final String showName1 = channel1.cateList.get(Integer.valueOf(channel1.showColumn) * t + p).showName;
