@@ -279,9 +279,8 @@ public class PirntHomeFragment extends BaseLazyMainFragment implements View.OnCl
      */
     private void addHot(final List<DefaultDocList.docBean> docBeanS) {
         llHot.removeAllViews();
-        // Always reads exactly three entries; the caller only checks that the list is non-empty,
-        // so a list of one or two throws IndexOutOfBoundsException.
-        for (int i = 0; i < 3; i++) {
+        // Reads at most three entries; a shorter list shows only the entries it has.
+        for (int i = 0; i < 3 && i < docBeanS.size(); i++) {
             final DefaultDocList.docBean docBean = docBeanS.get(i);
             View rootView = LayoutInflater.from(_mActivity).inflate(R.layout.item_interested_in_layout, null);
 
