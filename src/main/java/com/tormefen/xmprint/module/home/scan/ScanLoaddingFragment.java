@@ -157,7 +157,7 @@ public class ScanLoaddingFragment extends BaseActivity implements View.OnClickLi
             getOrderInfo();
         } else {
             // Only when not going straight to print are waiting messages fetched. Each resume
-            // starts another ThreadShow, and earlier threads are never stopped.
+            // starts another ThreadShow, and the earlier thread is interrupted first.
             ReqScanWaiting reqScanWaiting = new ReqScanWaiting();
             reqScanWaiting.setType("1");
             Config config = new Config(this);
@@ -178,6 +178,9 @@ public class ScanLoaddingFragment extends BaseActivity implements View.OnClickLi
                         if (watings.length > 0 && mWaitingViewpager != null) {
                             mWaitingViewpager.setAdapter(new SamplePagerAdapter(watings));
                             mWaitingViewpager.setCurrentItem(0);
+                            if (mThread != null) {
+                                mThread.interrupt();
+                            }
                             mThread = new Thread(new ThreadShow());
                             mThread.start();
                         }
@@ -213,6 +216,10 @@ public class ScanLoaddingFragment extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -559,12 +566,14 @@ public class ScanLoaddingFragment extends BaseActivity implements View.OnClickLi
         public void run() {
             while (true) {
                 try {
-                    // Runs forever on a background thread; only the message is sent, and all page
-                    // changes happen on the handler's thread.
+                    // Runs on a background thread until interrupted; only the message is sent, and
+                    // all page changes happen on the handler's thread.
                     Thread.sleep(2000);
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
