@@ -171,14 +171,18 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			//实现弹窗功能
 				OnClickListener listenerBack = new OnClickListener() {
 					public void onClick(View v) {
+						ToggleButton tButton = (ToggleButton) v;
+						if (selectedButton != null && selectedButton != tButton) {
+							if (popupWindow != null && popupWindow.isShowing()) {
+								popupWindow.dismiss();
+								hideView();
+							}
+							selectedButton.setChecked(false);
+						}
 						// Remembers this tab's arrow so that onDismiss can restyle it. attachTo
 						// must be called first, or recyclerView is null here.
 						selectImageView = imageView;
                         recyclerView.smoothScrollToPosition(1);
-						ToggleButton tButton = (ToggleButton) v;
-						if (selectedButton != null && selectedButton != tButton) {
-							selectedButton.setChecked(false);
-						}
 						selectedButton = (ToggleButton) tButton;
 						// The tab's tag is its index, set above, so selectPosition matches the
 						// entries in mViewArray and imageViewList.
