@@ -330,11 +330,12 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void ossUploadFailed(String errorCode, String Message) {
-                // This toast is shown directly in the callback and not posted to the main thread.
-                Toast.makeText(RegisterNameActivity.this, Message, Toast.LENGTH_SHORT).show();
+                // The toast is posted to the main thread along with the dialog dismissal.
+                final String msg = Message;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        Toast.makeText(RegisterNameActivity.this, msg, Toast.LENGTH_SHORT).show();
                         mDialog.dismiss();
                     }
                 });
