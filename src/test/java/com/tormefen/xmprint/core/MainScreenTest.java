@@ -73,6 +73,18 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedMainScreenKeepsItsFourTabs() {
+        ActivityController<JalroDexActivity> controller = Robolectric.buildActivity(JalroDexActivity.class).setup();
+        settleAnswers();
+        controller.recreate();
+        settleAnswers();
+        JalroDexActivity main = controller.get();
+        assertEquals(4, main.getSupportFragmentManager().findFragmentByTag(JalroDexFragment.class.getName())
+                .getChildFragmentManager().getFragments().size());
+        assertEquals(0, shownTab(main));
+    }
+
+    @Test
     public void aTabOpensItsPageOverTheTabsAndBackCloses() {
         JalroDexFragment.index = 3;
         JalroDexActivity main = Robolectric.buildActivity(JalroDexActivity.class).setup().get();

@@ -61,11 +61,19 @@ public class JalroDexFragment extends BaseFragment {
         tabs[2] = new DocumentFragment();
         tabs[3] = new MineFragment();
         current = index;
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
-            transaction.add(R.id.fl_tab_container, tabs[i], "tab" + i);
+            SupportFragment restored = (SupportFragment) manager.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs[i] = restored;
+            } else {
+                transaction.add(R.id.fl_tab_container, tabs[i], "tab" + i);
+            }
             if (i != current) {
                 transaction.hide(tabs[i]);
+            } else {
+                transaction.show(tabs[i]);
             }
         }
         transaction.commitAllowingStateLoss();
