@@ -162,6 +162,15 @@ public class MineProfileTest extends MineTestBase {
     }
 
     @Test
+    public void bioIsWrittenWhenTheUserHasNone() {
+        user.userDesc = null;
+        openMine();
+        click(main, R.id.tv_username_minefragment);
+        click(page(UserInfoFragment.class).getView(), R.id.ll_profiles);
+        assertEquals("60", text(page(ModifyUserInfoFragment.class).getView(), R.id.tv_textNum));
+    }
+
+    @Test
     public void nicknameAndBioRules() {
         openMine();
         click(main, R.id.tv_username_minefragment);

@@ -110,8 +110,8 @@ public class ModifyUserInfoFragment extends BaseBackFragment implements View.OnC
             llProfilesLayout.setVisibility(View.VISIBLE);
             editProfiles.setText(profile);
             // Subtracts from the 60 budget shown in the counter: a 12-character profile shows 48.
-            // A missing "profile" argument (null) throws here.
-            tvTextNum.setText(60 - profile.length() + "");
+            // A missing "profile" argument (null) counts as empty.
+            tvTextNum.setText(60 - (profile == null ? 0 : profile.length()) + "");
             editProfiles.setFocusableInTouchMode(true);
             editProfiles.setSelection(editProfiles.getText().toString().length());
 
