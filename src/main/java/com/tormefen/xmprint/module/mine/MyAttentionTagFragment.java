@@ -145,6 +145,7 @@ public class MyAttentionTagFragment extends BaseFragment {
             // The field is replaced by the response list, so the click listeners below read from
             // that list by index.
             tagList = response.tagList;
+            custRadioGroup.removeAllViews();
             for (int i = 0; i < tagList.size(); i++) {
                 // Captured so each click listener looks up its own tag when it fires, not the last
                 // loop value.
@@ -156,8 +157,8 @@ public class MyAttentionTagFragment extends BaseFragment {
                         textView.setText(tagList.get(i).tagName);
                     }
                     // Views are added only while the group holds fewer children than there are
-                    // tags, so a repeated load does not grow the group past the list size. Rows
-                    // skipped this way still get a listener, but on a view that is never shown.
+                    // tags, so a repeated load does not grow the group past the list size. The
+                    // group is cleared before each load, so every shown view matches the list.
                     if (custRadioGroup.getChildCount() < tagList.size()) {
                         custRadioGroup.addView(view);
                     }
