@@ -36,8 +36,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -49,9 +51,10 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
     private MyInComeAdapter fenrunAdapter;
     private MyPurseNoDataAdapter noDateAdapter;
     /**
-     * Two fixed decimals, so a balance of 12345 in the smallest unit shows as "123.45".
+     * Two fixed decimals and a dot in every locale, so a balance of 12345 in the smallest unit
+     * shows as "123.45" and can be parsed again.
      */
-    private DecimalFormat decimal = new DecimalFormat("0.00");
+    private DecimalFormat decimal = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private List<FlowRecordList.FlowRecordBean> allList = new ArrayList<>();
     private int pageNum;
     /**
@@ -291,9 +294,9 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, "请输入转入金额", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Compares against the balance as text; parsing fails if no balance has loaded yet and
-        // shareAmount is still null.
-        if (Double.parseDouble(mEditInputMoney.getText().toString()) > Double.parseDouble(shareAmount)) {
+        // Compares against the balance as text; while no balance has loaded yet and shareAmount
+        // is still null, any amount is rejected as above the balance.
+        if (shareAmount == null || Double.parseDouble(mEditInputMoney.getText().toString()) > Double.parseDouble(shareAmount)) {
             Toast.makeText(this, "数值不能大于收入金额", Toast.LENGTH_SHORT).show();
             return;
         }
