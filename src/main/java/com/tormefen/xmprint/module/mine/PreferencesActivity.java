@@ -86,12 +86,10 @@ public class PreferencesActivity extends BaseActivity implements RadioGroup.OnCh
 
         dslv.setDragListener(new DragSortListView.DragListener() {
 
-            // Each move swaps the two positions in arrayList, so the save order follows the drag
-            // order. Both indexes must be in range for arrayList.
+            // Each move takes the item out of its old position in arrayList and inserts it at the
+            // new one, so the save order follows the drag order. Both indexes must be in range for arrayList.
             public void drag(int from, int to) {
-                TagInfo.Tag temp = arrayList.get(to);
-                arrayList.set(to, arrayList.get(from));
-                arrayList.set(from, temp);
+                arrayList.add(to, arrayList.remove(from));
             }
         });
         // 对于列表布局超出范围，移动一下位置，能看到完整的拖拽的效果
