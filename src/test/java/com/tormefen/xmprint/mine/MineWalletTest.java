@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import printserver.MineApi;
 
@@ -207,6 +208,29 @@ public class MineWalletTest extends MineTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(withdraw.isFinishing());
         assertEquals(MyIncomeActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void incomeIsMovedAndWithdrawnWhereTheLocaleWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            user.income = 12345;
+            MyIncomeActivity income = openIncome();
+            click(income, R.id.tv_pay_to_wallet);
+            View dialog = dialog(income.getSupportFragmentManager(), "input_money");
+            type(dialog, R.id.edit_input_money, "23.45");
+            click(dialog, R.id.tv_sure_money);
+            waitFor(() -> user.balance == 2345);
+
+            click(income, R.id.tv_recharge_mypurse);
+            WithdrawActivity withdraw = next(income, WithdrawActivity.class);
+            waitFor(() -> text(withdraw, R.id.tv_small_change).equals("我的收入余额¥100.00，"));
+            type(withdraw, R.id.edit_with_money, "200");
+            assertEquals("输入金额超过我的收入余额", text(withdraw, R.id.tv_small_change));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.tormefen.xmservice.domain.responsebean.Message;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -49,7 +51,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * balance request succeeds, and every comparison guards on it being empty.
      */
     private String amount;
-    private DecimalFormat decimal = new DecimalFormat("0.00");
+    private DecimalFormat decimal = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * An integer pattern used to turn yuan times 100 into whole fen. The DOWN rounding mode is set
      * just before each submit.
