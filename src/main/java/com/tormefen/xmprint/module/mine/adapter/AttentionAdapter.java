@@ -81,6 +81,9 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .error(R.drawable.normal_icon)
                         .fit().centerCrop()
                         .into(attentionViewHolder.iv_attention_logo);
+            } else {
+                Picasso.with(mContext).cancelRequest(attentionViewHolder.iv_attention_logo);
+                attentionViewHolder.iv_attention_logo.setImageResource(R.drawable.normal_icon);
             }
             attentionViewHolder.tv_attention_name.setText(userBean.userName);
             attentionViewHolder.tv_attention_mark.setText(userBean.userDesc);
