@@ -50,16 +50,17 @@ public class AttentionFragment extends BaseBackFragment{
     private List<UserInfo.userBean> userList_globle;
     private View viewStatus;
     private int pageNum = 1; // 当前页码
-    private static int _action=0;
+    private int _action=0;
 
     /**
-     * The arguments bundle stays empty; the mode travels only through the static _action.
+     * The mode is kept in the arguments bundle and in this instance's _action.
      */
     public static AttentionFragment newInstance(int action) {
         AttentionFragment fragment = new AttentionFragment();
         Bundle args = new Bundle();
+        args.putInt("action", action);
         fragment.setArguments(args);
-        _action=action;
+        fragment._action=action;
         return fragment;
     }
 
@@ -233,7 +234,7 @@ public class AttentionFragment extends BaseBackFragment{
 
     @Override
     public void procressUI() {
-        // The title follows the static mode.
+        // The title follows the mode.
         if(_action==0){
             tvTitle.setText("我关注的");
         }else{
@@ -267,6 +268,7 @@ public class AttentionFragment extends BaseBackFragment{
     public void findViewLayout() {
         // Registers for the @Subscribe method onEventMainThread(MineEvent).
         EventBus.getDefault().register(this);
+        _action = getArguments() != null ? getArguments().getInt("action", _action) : _action;
         initView(rootView);
         prtFramlayout.setVisibility(View.VISIBLE);
     }
@@ -344,10 +346,11 @@ public class AttentionFragment extends BaseBackFragment{
                                 ll_no_data.setVisibility(View.GONE);
                                 llNoNetwork.setVisibility(View.GONE);
                                 prtFramlayout.setVisibility(View.VISIBLE);
-                                // The fans branch sets the adapter without calling loadMore, so
-                                // only the first page of up to 10 fans is shown.
+                                // The fans branch sets the adapter and then sets up load-more.
                                 attentionAdapter = new AttentionAdapter(getActivity(), response.userList, 1);
                                 rv_attention.setAdapter(attentionAdapter);
+                                // 上拉加载更多
+                                loadMore(prtFramlayout, response.userList.size());
                             } else {
                                 ll_no_data.setVisibility(View.VISIBLE);
                                 iv_no_result.setImageResource(R.drawable.icon_fans_blank);
