@@ -221,9 +221,10 @@ public class PrintCompleteActivity extends BaseActivity implements View.OnClickL
             lvFooterListView.setAdapter(homeRecommedAdapter);
 
             setListViewHeightBasedOnChildren(lvFooterListView);
-
-            // The history footer, with the publish button and recommendations, is added only when
-            // recommendations exist, so isWenKu has no visible effect otherwise.
+        }
+        // The history footer, with the publish button and recommendations, is added when
+        // recommendations exist or the file can be published.
+        if ((orderInfo.docBeanList != null && orderInfo.docBeanList.size() > 0) || "1".equals(orderInfo.isWenKu)) {
             lvOrders.addFooterView(historyFooter);
         }
         if (orderInfo.printTaskResponseBeanList != null && orderInfo.printTaskResponseBeanList.size() > 0) {
