@@ -86,8 +86,9 @@ public class ScanChoosePrinterActivity extends BaseActivity implements View.OnCl
                             public void onResponse(PrintPotintList printPotintList, int id) {
                                 if (printPotintList != null && "1".equals(printPotintList.respCode)) {
                                     // Only the first station in the response is used; an empty
-                                    // station list throws IndexOutOfBoundsException.
-                                    if (printPotintList.serviceStationResponseBeanList.get(0).printerInfoResponseBeanList != null) {
+                                    // station list leaves the printer list unset.
+                                    if (!printPotintList.serviceStationResponseBeanList.isEmpty()
+                                            && printPotintList.serviceStationResponseBeanList.get(0).printerInfoResponseBeanList != null) {
                                         printerInfoResponseBeanList = printPotintList.serviceStationResponseBeanList.get(0).printerInfoResponseBeanList;
                                         AddPrinterAdapter addPrinterAdapter = new AddPrinterAdapter(ScanChoosePrinterActivity.this,
                                                 printerInfoResponseBeanList, JalroDexAppiction.printPoint.serviceStationName);
