@@ -291,6 +291,7 @@ public class TaskRunningActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                LoadingUtil.hideLoading2();
                 if (prtFramlayout != null) {
                     prtFramlayout.refreshComplete();
                 }
@@ -350,6 +351,7 @@ public class TaskRunningActivity extends BaseActivity implements View.OnClickLis
 
                     });
                 } else {
+                    LoadingUtil.hideLoading2();
                     Toast.makeText(TaskRunningActivity.this, response.respMsg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1203,6 +1205,7 @@ public class TaskRunningActivity extends BaseActivity implements View.OnClickLis
                         }
 
                     } else {
+                        LoadingUtil.hideLoading2();
                         Toast.makeText(TaskRunningActivity.this, response.respMsg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1338,6 +1341,8 @@ public class TaskRunningActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                LoadingUtil.hideLoading2();
+                ToastUtil.getInstance(TaskRunningActivity.this).showToast("支付失败");
             }
 
             @Override
@@ -1345,6 +1350,10 @@ public class TaskRunningActivity extends BaseActivity implements View.OnClickLis
                 // Loading is hidden for every response code. The branches below then handle "1",
                 // "2" and "0" separately, and other codes show nothing.
                 LoadingUtil.hideLoading2();
+                if (response == null) {
+                    ToastUtil.getInstance(TaskRunningActivity.this).showToast("支付失败");
+                    return;
+                }
                 if ("1".equals(response.respCode)) {
                     // Clearing the flag moves requestNetWork out of the prepaid branch and lets
                     // pulls reach the server again.
@@ -1390,6 +1399,8 @@ public class TaskRunningActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                LoadingUtil.hideLoading2();
+                Toast.makeText(TaskRunningActivity.this, "创建打印任务失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
