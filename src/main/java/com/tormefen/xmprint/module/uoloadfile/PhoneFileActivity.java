@@ -137,7 +137,7 @@ public class PhoneFileActivity extends BaseActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDir.equals(firstPath)) {
+                if (mDir.equals(firstPath) || parentDir == null) {
                     finish();
                 } else {
                     // parentDir was set by the last getData call, so it is always the parent of
