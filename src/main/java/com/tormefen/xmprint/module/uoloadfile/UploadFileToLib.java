@@ -122,7 +122,7 @@ public class UploadFileToLib extends BaseActivity implements View.OnClickListene
             Intent intent_phone = new Intent();
             intent_phone.putExtra("explorer_title", getString(R.string.dialog_read_from_dir));
             // This duplicates the storage-path logic in UploadFileActivity. With no paths, the
-            // intent still has no target class when it is started below.
+            // intent has no target class and is not started below.
             if (SDCardScanner.getExtSDCardPaths() != null && SDCardScanner.getExtSDCardPaths().size() > 0) {
                 if (SDCardScanner.getExtSDCardPaths().size() == 1) {
                     intent_phone.putExtra("tag", "0");
@@ -135,7 +135,9 @@ public class UploadFileToLib extends BaseActivity implements View.OnClickListene
                     intent_phone.setClass(UploadFileToLib.this, PhoneFile2Activity.class);
                 }
             }
-            startActivityForResult(intent_phone, REQUEST_EX);
+            if (intent_phone.getComponent() != null) {
+                startActivityForResult(intent_phone, REQUEST_EX);
+            }
             MobclickAgent.onEvent(UploadFileToLib.this, "phone_file");
         } else if (view.getId() == R.id.iv_back) {
             finish();
