@@ -113,9 +113,10 @@ public class WeiXinFileActivity extends BaseActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back closes the screen once the listing's parent is this folder; otherwise it
-                // climbs one level, taken from the parent recorded by the last getData call.
-                if (parentDir.equals("/sdcard/tencent/micromsg")) {
+                // Back closes the screen once the listing's parent is this folder or there is no
+                // parent; otherwise it climbs one level, taken from the parent recorded by the
+                // last getData call.
+                if (parentDir == null || parentDir.equals("/sdcard/tencent/micromsg")) {
                     finish();
                 }
                 else {
@@ -158,9 +159,10 @@ public class WeiXinFileActivity extends BaseActivity {
             for (int i = 0; i < files.length; i++) {
                 Map<String, Object> listItemMap = new HashMap<String, Object>();
                 if (files[i].isDirectory()) {
-                    // Empty folders are left out. list() can return null for an unreadable folder,
-                    // which would throw here.
-                    if (files[i].list().length > 0) {
+                    // Empty folders are left out, and so are unreadable ones, for which list()
+                    // returns null.
+                    String[] children = files[i].list();
+                    if (children != null && children.length > 0) {
                         listItemMap.put("img", R.drawable.ex_folder);
                         listItemMap.put("title", files[i].getName());
                         listItemMap.put("info", files[i].getPath());
