@@ -204,6 +204,9 @@ public class ImageChooseActivity extends BaseActivity {
 			public void onClick(View v) {
 				cancel = true;
 				selectedImgs.clear();
+				for (int i=0;i<mDataList.size();i++){
+					mDataList.get(i).isSelected = false;
+				}
 				if (mAdapter != null){
 					mAdapter.notifyDataSetChanged();
 				}
