@@ -97,8 +97,8 @@ public class WelcomeActivity extends BaseMainActivity {
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     actualimagecursor.moveToFirst();
                     String img_path = actualimagecursor.getString(actual_image_column_index);
-                    // This throws if the path has no dot, since lastIndexOf returns -1.
-                    String last = img_path.substring(img_path.lastIndexOf("."));
+                    // A missing path or one with no dot gives an empty extension, which matches no format.
+                    String last = (img_path != null && img_path.contains(".")) ? img_path.substring(img_path.lastIndexOf(".")) : "";
                     for (String endWith : com.tormefen.xmprint.constant.Constant.fileFormat) {
                         if (last.equalsIgnoreCase(endWith)) {
                             Constant.path = img_path;
