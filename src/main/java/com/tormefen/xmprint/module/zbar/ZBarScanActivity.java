@@ -150,9 +150,11 @@ public class ZBarScanActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void stopScan() {
-        // Assumes the animator exists; a pause before the window first gains focus would leave
-        // mScanAnimator null here.
-        mScanAnimator.cancel();  // 停止动画。
+        // The animator does not exist yet if the window has not first gained focus; the cancel is
+        // skipped then.
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();  // 停止动画。
+        }
         mCapturePreview.stop();  // 停止Camera。
     }
 
