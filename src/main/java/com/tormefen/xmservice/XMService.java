@@ -1248,10 +1248,10 @@ public class XMService implements XMBusinessInterface {
         // isWenku chooses which server call supplies the order and OSS info. The upload itself
         // starts only from onResponse.
         execObtainOrderNoBeforeUpload(isWenku, reqUploadConfig, new CommonCallback<OSSEntity>(context) {
-            // Errors from the info request reach neither zipCallback nor ossCallback.
+            // Errors from the info request are reported to ossCallback as "-1".
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ossCallback.ossUploadFailed("-1", "上传错误");
             }
 
             @Override
@@ -1428,13 +1428,14 @@ public class XMService implements XMBusinessInterface {
         execObtainOrderNoBeforeUpload(true, reqUploadConfig, new CommonCallback<OSSEntity>(context) {
             @Override
             public void onError(Call call, Exception e, int i) {
+                ossCallback.ossUploadFailed("-1", "上传错误");
             }
 
             @Override
             public void onResponse(final OSSEntity ossEntityRes, int i) {
                 if (ossEntityRes != null) {
-                    // Only respCode "1" is acted on. Any other code, a null code, or a null
-                    // response ends without calling ossCallback.
+                    // Only respCode "1" is uploaded. Any other code is passed to ossUploadFailed,
+                    // and a null response ends without calling ossCallback.
                     if ("1".equals(ossEntityRes.respCode)) {
                         ossEntityRes.setRealUploadPath(localPath);
 
@@ -1471,6 +1472,8 @@ public class XMService implements XMBusinessInterface {
                                 ossCallback.ossUploadFailed(("-2"), "远程服务器异常");
                             }
                         });
+                    } else {
+                        ossCallback.ossUploadFailed(ossEntityRes.respCode, ossEntityRes.respMsg);
                     }
 
                 }
