@@ -13,9 +13,9 @@ public class CommonUtils {
 			for (int i = 0; i < cachePhotos.size(); i++) {
 				String[] fileNameArray = cachePhotos.get(i).split("/");
 				String realFileName = fileNameArray != null ? fileNameArray[fileNameArray.length - 1] : cachePhotos.get(i);
-				// A name with no "." makes lastIndexOf return -1 and substring throw; split never
+				// A name with no "." is kept whole; split never
 				// returns null, so the first branch always runs.
-				realFileName = (fileNameArray != null ? realFileName.substring(0, realFileName.lastIndexOf(".")) : cachePhotos.get(i).substring(0, cachePhotos.get(i).lastIndexOf(".")));
+				realFileName = (fileNameArray != null ? (realFileName.lastIndexOf(".") >= 0 ? realFileName.substring(0, realFileName.lastIndexOf(".")) : realFileName) : cachePhotos.get(i).substring(0, cachePhotos.get(i).lastIndexOf(".")));
 				sb.append(realFileName);
 
 			}
