@@ -197,7 +197,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         mRvMyincomeRecycleview.setAdapter(mAdapter);
         if (this != null) {
             // Every trigger of the loader advances pageNum before the request goes out. A failed
-            // page is therefore never retried; the next trigger asks for the page after it.
+            // page rolls it back, so the next trigger asks for that page again.
             final LoadView mloadview = new LoadView(this, mRvMyincomeRecycleview, 10, true);
             mloadview.setLinearManager();
             mloadview.setOnLoadRecyclerListener(new LoadView.OnLoadRecyclerListener() {
@@ -220,7 +220,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         JalroDexAppiction.getInstance().xmService.execObtainFlowRecord(reqFlowRecord, new CommonCallback<FlowRecordList>(this, config) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                MyIncomeActivity.this.pageNum--;
+                mloadview.LoadState(LoadingFooter.State.Normal);
             }
 
 
