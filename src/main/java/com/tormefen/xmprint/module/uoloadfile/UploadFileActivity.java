@@ -144,9 +144,8 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
 
                                 Intent intent_phone = new Intent();
                                 intent_phone.putExtra("explorer_title", getString(R.string.dialog_read_from_dir));
-                                // With no paths found, the intent still has no target class, so
-                                // startActivityForResult below cannot resolve a component to
-                                // start.
+                                // With no paths found, the intent has no target class and is not
+                                // started below.
                                 if (SDCardScanner.getExtSDCardPaths() != null && SDCardScanner.getExtSDCardPaths().size() > 0) {
                                     // One path means a single storage root, opened in
                                     // PhoneFileActivity with tag "0". Two or more paths switch to
@@ -163,8 +162,9 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
 
-                                // This runs whether or not the branches above set a target class.
-                                startActivityForResult(intent_phone, REQUEST_EX);
+                                if (intent_phone.getComponent() != null) {
+                                    startActivityForResult(intent_phone, REQUEST_EX);
+                                }
                                 MobclickAgent.onEvent(UploadFileActivity.this, "phone_file");
 
                             }
