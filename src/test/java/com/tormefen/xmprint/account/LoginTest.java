@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging in (issue 5 jobs 1-3, 9, 13). */
+/** Logging in. */
 public class LoginTest extends AccountTestBase {
 
     @Test

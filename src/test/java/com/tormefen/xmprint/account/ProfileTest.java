@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Completing the profile, changing the password and the phone number (issue 5 jobs 6-8). */
+/** Completing the profile, changing the password and the phone number. */
 public class ProfileTest extends AccountTestBase {
 
     private static void clickText(Activity activity, String text) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push notifications (issue 5 job 11): JPush delivers its broadcasts to the receiver the manifest declares. */
+/** Push notifications: JPush delivers its broadcasts to the receiver the manifest declares. */
 public class PushTest extends AccountTestBase {
 
     public static class Events {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Registering with a password and resetting a forgotten one (issue 5 jobs 4-5). */
+/** Registering with a password and resetting a forgotten one. */
 public class RegisterTest extends AccountTestBase {
 
     /** Opens the phone form from the login screen's link; returns its page. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A document shared from another app is printed after login (issue 5 job 10). */
+/** A document shared from another app is printed after login. */
 public class SharedFileTest extends AccountTestBase {
 
     @Before

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Coming back from WeChat Pay (issue 5 job 12) unpaid, after a wallet top-up with WeChat; paid: MineWalletTest. */
+/** Coming back from WeChat Pay unpaid, after a wallet top-up with WeChat; paid: MineWalletTest. */
 public class WXPayReturnTest extends AccountTestBase {
     private int paid;
 

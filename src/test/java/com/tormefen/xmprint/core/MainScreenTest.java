@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen's tabs, the pages they open, and the update check (issue 4, jobs 4-5). */
+/** The main screen's tabs, the pages they open, and the update check. */
 public class MainScreenTest extends AppTestBase {
 
     @Before

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Launch routing, the first-launch guide and the splash screen (issue 4, jobs 1-3). */
+/** Launch routing, the first-launch guide and the splash screen. */
 public class StartTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

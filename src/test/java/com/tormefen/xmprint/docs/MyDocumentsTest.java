@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My documents on tab 2 of the main screen (issue 9): the four lists, and delete, print, share,
+ * My documents on tab 2 of the main screen: the four lists, and delete, print, share,
  * publish, edit/list/delist and the review result started from their rows.
  */
 public class MyDocumentsTest extends AppTestBase {

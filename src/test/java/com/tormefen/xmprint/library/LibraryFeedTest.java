@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The filtered library feed (考研) and what starts from its rows and header (issue 8, jobs 2, 3, 5, 6, 7). */
+/** The filtered library feed (考研) and what starts from its rows and header. */
 public class LibraryFeedTest extends LibraryTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library from home: channels and their documents, and the promotion pages (issue 8, jobs 1 and 8). */
+/** The library from home: channels and their documents, and the promotion pages. */
 public class LibraryHomeTest extends LibraryTestBase {
 
     @Test

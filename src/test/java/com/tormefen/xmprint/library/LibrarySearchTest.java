@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching the library: by keyword, by tag (and following it), and the advanced search with its history (issue 8, job 4). */
+/** Searching the library: by keyword, by tag (and following it), and the advanced search with its history. */
 public class LibrarySearchTest extends LibraryTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J28: the profile summary of tab 3 and the profile page's changes. */
+/** The profile summary of tab 3 and the profile page's changes. */
 public class MineProfileTest extends MineTestBase {
 
     @Test

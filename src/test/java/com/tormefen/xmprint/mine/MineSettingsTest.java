@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36-J42: invite, messages, settings (push, cache, logout), feedback and the help pages. */
+/** Invite, messages, settings (push, cache, logout), feedback and the help pages. */
 public class MineSettingsTest extends MineTestBase {
 
     @Before

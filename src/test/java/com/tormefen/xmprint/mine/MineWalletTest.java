@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30-J34: the wallet and its records, recharge, income, moving income to the wallet, withdrawal. */
+/** The wallet and its records, recharge, income, moving income to the wallet, withdrawal. */
 public class MineWalletTest extends MineTestBase {
     private static final String SIGN = "/account/v2/getRechargeSign/";
 

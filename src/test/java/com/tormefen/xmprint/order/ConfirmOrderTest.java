@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ConfirmOrderTest extends OrderTestBase {
 
-    /** J7: a ready order from the print tab; copies, range, sides and N-up change the price. */
+    /** A ready order from the print tab; copies, range, sides and N-up change the price. */
     @Test
     public void settingsAndPrice() {
         OrderStore.Order order = readyOrder("讲义.pdf", 10);
@@ -72,7 +72,7 @@ public class ConfirmOrderTest extends OrderTestBase {
         settleAnswers();
     }
 
-    /** J8: the printer is chosen by its QR code, or by its number typed on the scanner's entry. */
+    /** The printer is chosen by its QR code, or by its number typed on the scanner's entry. */
     @Test
     public void printerByQrCodeOrNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
@@ -101,7 +101,7 @@ public class ConfirmOrderTest extends OrderTestBase {
                 task.str("printerDevSn") + "|" + task.str("serviceStationName") + "|" + task.str("orderNo"));
     }
 
-    /** J8 refusals: not a printer, offline, faulty (scanned or typed), busy asks to queue. */
+    /** Refusals: not a printer, offline, faulty (scanned or typed), busy asks to queue. */
     @Test
     public void printerRefused() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
@@ -137,7 +137,7 @@ public class ConfirmOrderTest extends OrderTestBase {
         assertEquals("抱歉，当前选中打印机都瘫了，或许您可以尝试更换打印机", message(alert()));
     }
 
-    /** J7 rules: copies stay at least 1, the range stays within 1..pages and never reversed. */
+    /** Rules: copies stay at least 1, the range stays within 1..pages and never reversed. */
     @Test
     public void copiesAndRangeRules() {
         readyOrder("b.pdf", 5);

@@ -50,7 +50,7 @@ public class FinishedOrderTest extends OrderTestBase {
         settleAnswers();
     }
 
-    /** J14: a finished order from the print tab is printed again from its stored file. */
+    /** A finished order from the print tab is printed again from its stored file. */
     @Test
     public void printAgain() {
         OrderStore.Order order = printedOrder("report.pdf", 3, true);
@@ -66,7 +66,7 @@ public class FinishedOrderTest extends OrderTestBase {
         assertEquals(stored, server.objects.size());
     }
 
-    /** J15: the file of a finished order goes to the library's publish screen; a library document is refused. */
+    /** The file of a finished order goes to the library's publish screen; a library document is refused. */
     @Test
     public void publishToLibrary() {
         OrderStore.Order order = printedOrder("notes.pdf", 2, true);
@@ -87,7 +87,7 @@ public class FinishedOrderTest extends OrderTestBase {
         assertEquals("文库文档不能再次发布", toast());
     }
 
-    /** J16: the payment-done page after paying, and what its script asks of the app. */
+    /** The payment-done page after paying, and what its script asks of the app. */
     @Test
     public void paymentDonePage() throws Exception {
         user.balance = 500;
@@ -122,7 +122,7 @@ public class FinishedOrderTest extends OrderTestBase {
         assertEquals(".module.find.PushJalroDexLibActivity", started(page));
     }
 
-    /** J17: too little balance, a recharge through Alipay, its result page, then the prepaid print is paid. */
+    /** Too little balance, a recharge through Alipay, its result page, then the prepaid print is paid. */
     @Test
     public void rechargeResult() {
         user.balance = 0;

@@ -45,7 +45,7 @@ public class MapTest extends OrderTestBase {
         settleAnswers();
     }
 
-    /** J9: the map from home finds the location (shown on home) and a point is chosen by its marker. */
+    /** The map from home finds the location (shown on home) and a point is chosen by its marker. */
     @Test
     public void printPointFromHome() {
         locate(39.9001, 116.4001, "在图书馆附近");
@@ -61,7 +61,7 @@ public class MapTest extends OrderTestBase {
         assertEquals(station.id, JalroDexAppiction.printPoint.id);
     }
 
-    /** J9 from the order: a printer of a point found by name replaces the order's printer. */
+    /** From the order: a printer of a point found by name replaces the order's printer. */
     @Test
     public void printerFromMapForOrder() {
         readyOrder("a.pdf", 2);

@@ -73,7 +73,7 @@ public class OtherOrderTest extends OrderTestBase {
         }
     }
 
-    /** J12: a split order opened from its message: its tasks, cancelled; a finished one printed again. */
+    /** A split order opened from its message: its tasks, cancelled; a finished one printed again. */
     @Test
     public void splitOrderCancelOrReprint() {
         EventBus.getDefault().register(this);
@@ -108,7 +108,7 @@ public class OtherOrderTest extends OrderTestBase {
         assertEquals("done.pdf|" + printed.fileUrl + "|" + printed.md5, again.fileName + "|" + again.fileUrl + "|" + again.md5);
     }
 
-    /** J20: a collected library document is printed from its preview and paid; the purchase shows in "bought". */
+    /** A collected library document is printed from its preview and paid; the purchase shows in "bought". */
     @Test
     public void printLibraryDocument() {
         user.balance = 1000;
@@ -167,7 +167,7 @@ public class OtherOrderTest extends OrderTestBase {
         });
     }
 
-    /** J21: the details of a finished order (as the old print list opens them) and its invite page, shared. */
+    /** The details of a finished order (as the old print list opens them) and its invite page, shared. */
     @Test
     public void inviteFriends() {
         EventBus.getDefault().register(this);

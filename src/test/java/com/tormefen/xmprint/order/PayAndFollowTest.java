@@ -43,7 +43,7 @@ public class PayAndFollowTest extends OrderTestBase {
         settleAnswers();
     }
 
-    /** J10: pay after printing, with a coupon chosen on the coupon screen. */
+    /** Pay after printing, with a coupon chosen on the coupon screen. */
     @Test
     public void payAfterPrintWithCoupon() {
         user.balance = 1000;
@@ -70,7 +70,7 @@ public class PayAndFollowTest extends OrderTestBase {
         assertEquals(0, MineApi.usableCoupons(user));
     }
 
-    /** J10: a prepaid printer is paid before printing; too little balance leads to the recharge screen. */
+    /** A prepaid printer is paid before printing; too little balance leads to the recharge screen. */
     @Test
     public void prepaidPaysFirst() {
         user.balance = 100;
@@ -92,7 +92,7 @@ public class PayAndFollowTest extends OrderTestBase {
         assertEquals(View.GONE, task.findViewById(R.id.btn_go_pay).getVisibility());
     }
 
-    /** J11: status texts, fault video, repair, then the unpaid order's unprinted sheets and their reason. */
+    /** Status texts, fault video, repair, then the unpaid order's unprinted sheets and their reason. */
     @Test
     public void followPrintAndFaults() {
         user.balance = 1000;
@@ -123,7 +123,7 @@ public class PayAndFollowTest extends OrderTestBase {
         assertEquals("未成功出纸原因：打印机缺纸", reason.getText().toString());
     }
 
-    /** J11: cancel while printing; a prepaid print's fault report page; an earlier unpaid order first. */
+    /** Cancel while printing; a prepaid print's fault report page; an earlier unpaid order first. */
     @Test
     public void cancelReportAndUnpaidFirst() {
         user.balance = 1000;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (J5): an A4 page copied with the document scanner; its plugin is fetched first. */
+/** An A4 page copied with the document scanner; its plugin is fetched first. */
 public class A4CopyTest extends UploadTestBase {
 
     private static void chooseA4(JalroDexActivity main) {

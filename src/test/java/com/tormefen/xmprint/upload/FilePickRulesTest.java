@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 rules: the WeChat and QQ folders, the 100 MB limit, and a file that can't be prepared. */
+/** Rules: the WeChat and QQ folders, the 100 MB limit, and a file that can't be prepared. */
 public class FilePickRulesTest extends UploadTestBase {
 
     /** The folder the chooser names, found under this host's stand-in for the phone's /sdcard. */

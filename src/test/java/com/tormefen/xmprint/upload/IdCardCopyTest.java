@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (J4): an ID card copied with the phone camera, front and back merged into one page and uploaded. */
+/** An ID card copied with the phone camera, front and back merged into one page and uploaded. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdCardCopyTest extends UploadTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 (J3): the e-mail and computer upload instructions, from the file-print chooser. */
+/** The e-mail and computer upload instructions, from the file-print chooser. */
 public class InstructionsTest extends UploadTestBase {
 
     private static boolean shows(View view, String text) {

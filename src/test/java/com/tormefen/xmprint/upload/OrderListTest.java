@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (J13): the print order list on tab 1. */
+/** The print order list on tab 1. */
 @Config(qualifiers = "w400dp-h1200dp")
 public class OrderListTest extends UploadTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (J1): a document from the phone's storage, through the picker, the upload and its popup to the confirm screen. */
+/** A document from the phone's storage, through the picker, the upload and its popup to the confirm screen. */
 public class PhoneFileUploadTest extends UploadTestBase {
 
     static List<String> rows(ListView list) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (J2): photos from the album or a new camera photo, through TakePhotoPopWindow, to the upload. */
+/** Photos from the album or a new camera photo, through TakePhotoPopWindow, to the upload. */
 public class PhotoUploadTest extends UploadTestBase {
 
     private ActivityController<JalroDexActivity> main;

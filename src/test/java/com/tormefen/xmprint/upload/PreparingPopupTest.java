@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 (core J17): the upload popup shows progress and polls the order until it is ready. */
+/** The upload popup shows progress and polls the order until it is ready. */
 @Config(qualifiers = "w400dp-h1200dp")
 public class PreparingPopupTest extends UploadTestBase {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6 (J6): scan-copy on a printer's own scanner, from the printer's QR code to the confirm screen.
+ * Scan-copy on a printer's own scanner, from the printer's QR code to the confirm screen.
  * The zbar camera classes are instrumented so that Robolectric skips their native library.
  */
 @Config(instrumentedPackages = "com.yanzhenjie.zbar")
