@@ -33,7 +33,7 @@ import com.tormefen.xmservice.utils.TokenUtil;
 
 import okhttp3.Call;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**

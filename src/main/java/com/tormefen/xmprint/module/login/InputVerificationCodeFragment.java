@@ -41,7 +41,7 @@ import java.util.Set;
 
 import okhttp3.Call;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 输入验证码
