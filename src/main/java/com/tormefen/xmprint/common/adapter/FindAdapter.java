@@ -216,7 +216,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.cbCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginSatusUtil.isLogin(mContext)) {
+                if (LoginSatusUtil.isLoggedOut(mContext)) {
                     // The click toggles the CheckBox before this listener runs, so it is forced
                     // back to unchecked when the user is sent to the login screen.
                     viewHolder.cbCollection.setChecked(false);
@@ -248,7 +248,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.cbPrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginSatusUtil.isLogin(mContext)) {
+                if (LoginSatusUtil.isLoggedOut(mContext)) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 } else {
@@ -273,7 +273,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         roundedImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginSatusUtil.isLogin(mContext)) {
+                if (LoginSatusUtil.isLoggedOut(mContext)) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 } else {
@@ -306,7 +306,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewhodler.ll_preview_controller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginSatusUtil.isLogin(mContext)) {
+                if (LoginSatusUtil.isLoggedOut(mContext)) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 } else {
@@ -355,7 +355,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.cbLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginSatusUtil.isLogin(mContext)) {
+                if (LoginSatusUtil.isLoggedOut(mContext)) {
                     // This mirrors the collect handler: the automatic toggle is undone when login
                     // is required.
                     viewHolder.cbLike.setChecked(false);

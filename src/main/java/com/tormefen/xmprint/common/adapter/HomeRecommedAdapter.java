@@ -161,7 +161,7 @@ public class HomeRecommedAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (LoginSatusUtil.isLogin(mContext)) {
+				if (LoginSatusUtil.isLoggedOut(mContext)) {
 					viewHolder.cbCollection.setChecked(false);
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					mContext.startActivity(intent);
@@ -202,7 +202,7 @@ public class HomeRecommedAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (LoginSatusUtil.isLogin(mContext)) {
+				if (LoginSatusUtil.isLoggedOut(mContext)) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					mContext.startActivity(intent);
 				} else {
@@ -236,7 +236,7 @@ public class HomeRecommedAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (LoginSatusUtil.isLogin(mContext)) {
+				if (LoginSatusUtil.isLoggedOut(mContext)) {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					mContext.startActivity(intent);
 				} else {
@@ -270,7 +270,7 @@ public class HomeRecommedAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if (LoginSatusUtil.isLogin(mContext)) {
+				if (LoginSatusUtil.isLoggedOut(mContext)) {
 					Intent intent=new Intent(mContext,LoginActivity.class);
 					mContext.startActivity(intent);
 				}else{
@@ -326,7 +326,7 @@ public class HomeRecommedAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (LoginSatusUtil.isLogin(mContext)) {
+				if (LoginSatusUtil.isLoggedOut(mContext)) {
 					viewHolder.cbLike.setChecked(false);
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					mContext.startActivity(intent);

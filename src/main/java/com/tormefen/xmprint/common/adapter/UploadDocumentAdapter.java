@@ -132,7 +132,7 @@ public class UploadDocumentAdapter extends RecyclerView.Adapter<UploadDocumentAd
      * 去打印中转页面
      */
     private void goPrint(DefaultDocList.docBean docBean) {
-        if (LoginSatusUtil.isLogin(context)) {
+        if (LoginSatusUtil.isLoggedOut(context)) {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         } else {

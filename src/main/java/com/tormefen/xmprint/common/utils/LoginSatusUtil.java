@@ -12,7 +12,7 @@ public class LoginSatusUtil {
     /**
      * Returns true when the stored token is empty or null.
      */
-    public static boolean isLogin(Context context) {
+    public static boolean isLoggedOut(Context context) {
         return TextUtils.isEmpty(TokenUtil.obtainToken(context));
     }
 }

@@ -154,7 +154,7 @@ public class DocumentPreviewActivity extends BaseActivity {
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.btn_print) {
-            if (LoginSatusUtil.isLogin(this)) {
+            if (LoginSatusUtil.isLoggedOut(this)) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 Intent intent = new Intent(this, ConfirmOrderActivity.class);

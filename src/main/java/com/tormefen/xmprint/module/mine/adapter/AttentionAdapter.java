@@ -144,9 +144,9 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         selectableRoundedImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A true result from isLogin opens LoginActivity; a false result opens
+                // A true result from isLoggedOut opens LoginActivity; a false result opens
                 // OtherActivity with the row's user id as the "userId" extra.
-                if (LoginSatusUtil.isLogin(mContext)){
+                if (LoginSatusUtil.isLoggedOut(mContext)){
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }else{
