@@ -331,11 +331,10 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void ossUploadFailed(String errorCode, String Message) {
                 // The toast is posted to the main thread along with the dialog dismissal.
-                final String msg = Message;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(RegisterNameActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RegisterNameActivity.this, Message, Toast.LENGTH_SHORT).show();
                         mDialog.dismiss();
                     }
                 });
