@@ -132,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             }
                             ivStatus.setVisibility(View.VISIBLE);
                         }
-                        final View viewLine = (View) linearLayout.findViewById(R.id.viewLine);
+                        final View viewLine = linearLayout.findViewById(R.id.viewLine);
                         // The divider is hidden on the last task so the block has no trailing
                         // line.
                         if (finalI == mDoingList.size() - 1) {
@@ -321,7 +321,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             mIvOrderImage = (ImageView) itemView.findViewById(R.id.iv_order_image);
             mTvPrintName = (TextView) itemView.findViewById(R.id.tv_print_name);
             mTvPrintTime = (TextView) itemView.findViewById(R.id.tv_print_time);
-            view_line = (View) itemView.findViewById(R.id.viewLine);
+            view_line = itemView.findViewById(R.id.viewLine);
             delete = (TextView) itemView.findViewById(R.id.tv_delete);
             content = (RelativeLayout) itemView.findViewById(R.id.content);
             content.getLayoutParams().width = AppUtil.getScreenWidth(context);

@@ -523,7 +523,7 @@ public class HomeRecommedAdapter extends BaseAdapter {
 					.findViewById(R.id.cb_collection);
 			cbLike = (CheckBox) convertView.findViewById(R.id.cb_like);
 			cbPrint = (ImageView) convertView.findViewById(R.id.cb_print);
-			viewLine = (View) convertView.findViewById(R.id.view_line);
+			viewLine = convertView.findViewById(R.id.view_line);
 			tvCollectNumber = (TextView) convertView
 					.findViewById(R.id.tv_collec_number);
 			tvLikeNumber = (TextView) convertView

@@ -282,7 +282,7 @@ private void goOtherHome(SelectableRoundedImageView selectableRoundedImageView,f
             this.cbLike = (CheckBox) rootView.findViewById(R.id.cb_like);
             this.cbPrint = (ImageView) rootView.findViewById(R.id.cb_print);
             this.rl_preview_controller = (RelativeLayout) rootView.findViewById(R.id.rl_preview_controller);
-            this.viewLine = (View) rootView.findViewById(R.id.view_line);
+            this.viewLine = rootView.findViewById(R.id.view_line);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

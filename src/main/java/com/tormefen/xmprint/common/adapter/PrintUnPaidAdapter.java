@@ -143,8 +143,8 @@ public class PrintUnPaidAdapter extends DelegateAdapter.Adapter<PrintUnPaidAdapt
             mPrintName = (TextView) mSlidingButtonView.findViewById(R.id.tv_print_name);
             tvOrderStatus = (TextView) mSlidingButtonView.findViewById(R.id.tv_order_status);
             ivOrderIcon = (ImageView) mSlidingButtonView.findViewById(R.id.iv_order_image);
-            line = (View) mSlidingButtonView.findViewById(R.id.line);
-            viewLine = (View) mSlidingButtonView.findViewById(R.id.viewLine);
+            line = mSlidingButtonView.findViewById(R.id.line);
+            viewLine = mSlidingButtonView.findViewById(R.id.viewLine);
 
             mSlidingButtonView.setSlidingButtonListener(new SlidingButtonView.IonSlidingButtonListener() {
                 @Override

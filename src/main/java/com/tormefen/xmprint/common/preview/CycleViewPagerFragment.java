@@ -80,7 +80,7 @@ public class CycleViewPagerFragment extends Fragment implements ViewPager.OnPage
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.view_cycle_viewpager_contet, null);
+		view = LayoutInflater.from(getActivity()).inflate(R.layout.view_cycle_viewpager_contet, null);
 		findViewFromLayout();
 		processUI();
 		processUIByNet();

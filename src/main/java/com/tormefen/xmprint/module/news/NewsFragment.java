@@ -384,7 +384,7 @@ public class NewsFragment extends BaseBackFragment implements View.OnClickListen
         prtFramlayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.prtFramlayout);
         llNoNetwork = (LinearLayout) rootView.findViewById(R.id.ll_parent_no_network);
         llNoNetwork.setOnClickListener(this);
-        viewStatus= (View) rootView.findViewById(R.id.view_status);
+        viewStatus= rootView.findViewById(R.id.view_status);
         // The status-bar spacer is shown only on Lollipop and later, where the status bar is made
         // translucent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -369,7 +369,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mIvOrderImage = (ImageView) itemView.findViewById(R.id.iv_order_image);
             mTvPrintName = (TextView) itemView.findViewById(R.id.tv_print_name);
             mTvPrintTime = (TextView) itemView.findViewById(R.id.tv_print_time);
-            view_line = (View) itemView.findViewById(R.id.viewLine);
+            view_line = itemView.findViewById(R.id.viewLine);
             delete = (TextView) itemView.findViewById(R.id.tv_delete);
             content = (RelativeLayout) itemView.findViewById(R.id.content);
             content.getLayoutParams().width = AppUtil.getScreenWidth(context);

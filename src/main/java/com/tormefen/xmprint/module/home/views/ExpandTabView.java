@@ -125,8 +125,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			int listHeight = (int) (displayHeight * 0.7);
 			RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, listHeight);
-			lpr.leftMargin = (int) 0;
-			lpr.rightMargin = (int) 0;
+			lpr.leftMargin = 0;
+			lpr.rightMargin = 0;
 			containerLayout.addView(viewArray.get(i), lpr);
 			mViewArray.add(containerLayout);
 			containerLayout.setTag(SMALL);
@@ -183,7 +183,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 						// must be called first, or recyclerView is null here.
 						selectImageView = imageView;
                         recyclerView.smoothScrollToPosition(1);
-						selectedButton = (ToggleButton) tButton;
+						selectedButton = tButton;
 						// The tab's tag is its index, set above, so selectPosition matches the
 						// entries in mViewArray and imageViewList.
 						selectPosition = (Integer) selectedButton.getTag();
