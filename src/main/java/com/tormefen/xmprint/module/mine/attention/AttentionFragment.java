@@ -53,14 +53,13 @@ public class AttentionFragment extends BaseBackFragment{
     private int _action=0;
 
     /**
-     * The mode is kept in the arguments bundle and in this instance's _action.
+     * The mode travels in the arguments bundle; initParms reads it into _action.
      */
     public static AttentionFragment newInstance(int action) {
         AttentionFragment fragment = new AttentionFragment();
         Bundle args = new Bundle();
         args.putInt("action", action);
         fragment.setArguments(args);
-        fragment._action=action;
         return fragment;
     }
 
@@ -256,7 +255,7 @@ public class AttentionFragment extends BaseBackFragment{
 
     @Override
     public void initParms(Bundle parms) {
-
+        _action = parms.getInt("action");
     }
 
     @Override
@@ -268,7 +267,6 @@ public class AttentionFragment extends BaseBackFragment{
     public void findViewLayout() {
         // Registers for the @Subscribe method onEventMainThread(MineEvent).
         EventBus.getDefault().register(this);
-        _action = getArguments() != null ? getArguments().getInt("action", _action) : _action;
         initView(rootView);
         prtFramlayout.setVisibility(View.VISIBLE);
     }
