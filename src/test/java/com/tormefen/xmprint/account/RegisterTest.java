@@ -92,6 +92,11 @@ public class RegisterTest extends AccountTestBase {
         click(code, R.id.btn_next);
         waitFor(() -> "注册失败".equals(toast()));
         assertEquals("", TokenUtil.obtainToken(app));
+        // the form stays for the right code
+        assertFalse(login.isFinishing());
+        type(code, R.id.edit_input_code, AccountApi.smsCode("13800000013"));
+        click(code, R.id.btn_next);
+        waitFor(() -> "注册成功".equals(toast()));
     }
 
     @Test

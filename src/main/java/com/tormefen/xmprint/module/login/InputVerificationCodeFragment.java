@@ -270,8 +270,8 @@ public class InputVerificationCodeFragment extends BaseBackFragment implements V
 
                 @Override
                 public void onResponse(User response, int id) {
-                    _mActivity.finish();
                     if (response != null && "1".equals(response.respCode)) {
+                        _mActivity.finish();
                         TokenUtil.storeToken(_mActivity, response.getToken());
                         ((BaseActivity) getActivity()).startActivity(RegisterNameActivity.class);
                         JPushInterface.setAlias(_mActivity, response.getUserId(), new TagAliasCallback() {
