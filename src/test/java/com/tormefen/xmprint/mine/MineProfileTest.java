@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.githang.clipimage.ClipImageActivity;
+import com.githang.clipimage.CutImageEvent;
 import com.tormefen.xmprint.TestMediaStore;
 import com.tormefen.xmprint.R;
 import com.tormefen.xmprint.common.event.MineEvent;
@@ -30,6 +31,7 @@ import com.jph.takephoto.app.TakePhotoActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,7 @@ import printserver.MineApi;
 import printserver.PrintServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +125,19 @@ public class MineProfileTest extends MineTestBase {
         TakePhotoActivity.setCapturedPhoto(null);
         cropIsUploaded(camera);
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void avatarUploadFailureIsReported() {
+        openMine();
+        click(main, R.id.iv_icon_minefragment);
+        page(UserInfoFragment.class);
+        // a crop whose file is gone: the object store's put fails on its own thread
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg");
+        EventBus.getDefault().post(new CutImageEvent(gone.getPath()));
+        waitFor(() -> "远程服务器异常".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", user.headUrl);
     }
 
     @Test

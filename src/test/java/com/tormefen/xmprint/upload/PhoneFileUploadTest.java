@@ -14,6 +14,7 @@ import com.tormefen.xmservice.domain.responsebean.PrintHistory;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,5 +81,22 @@ public class PhoneFileUploadTest extends UploadTestBase {
         assertArrayEquals(Files.readAllBytes(report.toPath()), server.objects.get("print/" + bean.orderNo + "/report.pdf"));
         assertNull(JalroDexAppiction.fileList);
         assertEquals("文档准备中100%", text(popup, R.id.tv_progress));
+    }
+
+    @Test
+    public void aFileGoneBeforeItsUploadIsReportedAsFailed() throws Exception {
+        File gone = pdf(new File(Environment.getExternalStorageDirectory(), "gone.pdf"), 1);
+        ActivityController<JalroDexActivity> main = mainScreen();
+        main.get().findViewById(R.id.iv_upload_print).performClick();
+        UploadFileActivity chooser = open(main.get());
+        chooser.findViewById(R.id.rl_phonefiles).performClick();
+        PhoneFileActivity picker = open(chooser);
+        ListView list = picker.findViewById(R.id.lv_activity_openweixinfile);
+        shadowOf(list).performItemClick(rows(list).indexOf("gone.pdf"));
+        assertTrue(gone.delete());
+        // the object store's put fails on its own thread
+        main.newIntent(shadowOf(picker).getNextStartedActivity());
+        pump(() -> "远程服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(JalroDexAppiction.fileList);
     }
 }

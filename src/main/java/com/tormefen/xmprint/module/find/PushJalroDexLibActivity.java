@@ -556,11 +556,14 @@ public class PushJalroDexLibActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void ossUploadFailed(String errorCode, String message) {
                         LogUtil.d("TAG", "文件上传失败");
-                        // This shows the toast and changes views directly from the callback, with
-                        // no mHandler post.
-                        Toast.makeText(PushJalroDexLibActivity.this, "文件上传失败,请重新上传", Toast.LENGTH_SHORT).show();
-                        btnPush.setClickable(true);
-                        mProgressDialog.dismiss();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PushJalroDexLibActivity.this, "文件上传失败,请重新上传", Toast.LENGTH_SHORT).show();
+                                btnPush.setClickable(true);
+                                mProgressDialog.dismiss();
+                            }
+                        });
                     }
 
                     @Override

@@ -681,12 +681,12 @@ public class NewOrderHomeListFragment extends BaseLazyMainFragment {
                 }
 
                 @Override
-                public void ossUploadFailed(String errorCode, String message) {
+                public void ossUploadFailed(String errorCode, final String message) {
                     isUpload = true;
-                    ToastUtil.getInstance(mContext).showToast(message);
                     _mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            ToastUtil.getInstance(mContext).showToast(message);
                             // fileList is cleared on failure as well, so a failed file is not
                             // uploaded again on the next refresh.
                             JalroDexAppiction.fileList = null;

@@ -638,12 +638,10 @@ public class PirntHomeFragment extends BaseLazyMainFragment implements View.OnCl
                 @Override
                 public void ossUploadFailed(String errorCode, final String message) {
                     isUpload = true;
-                    // This toast is shown from the callback thread itself, outside runOnUiThread.
-                    ToastUtil.getInstance(mContext).showToast(message);
-
                     _mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            ToastUtil.getInstance(mContext).showToast(message);
                             clearList();
                             // After a failure the history is reloaded so the placeholder header is
                             // replaced by the server's list.

@@ -337,13 +337,10 @@ public class UserInfoFragment extends BaseBackFragment implements View.OnClickLi
 
                     @Override
                     public void ossUploadFailed(String errorCode, final String Message) {
-                        // This toast runs directly in the callback, not through mHandler like the
-                        // dismiss below it.
-                        Toast.makeText(_mActivity, Message, Toast.LENGTH_SHORT).show();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-
+                                Toast.makeText(_mActivity, Message, Toast.LENGTH_SHORT).show();
                                 mDialog.dismiss();
                             }
                         });
