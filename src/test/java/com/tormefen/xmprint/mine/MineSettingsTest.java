@@ -120,6 +120,19 @@ public class MineSettingsTest extends MineTestBase {
     }
 
     @Test
+    public void pullShowsAMessageThatArrivedWhenTheListWasFull() {
+        for (int i = 1; i <= 10; i++) MineApi.message(user, "消息" + i, "", "", "");
+        openMine();
+        click(main, R.id.rl_message_minefragment);
+        View news = page(NewsFragment.class).getView();
+        assertEquals("消息10", text(row(news, R.id.newsRecyclerView, 0), R.id.tv_news_title));
+        MineApi.message(user, "新消息", "", "", "");
+        page(NewsFragment.class).requestNetWork(); // what the pull to refresh runs
+        settleAnswers();
+        assertEquals("新消息", text(row(news, R.id.newsRecyclerView, 0), R.id.tv_news_title));
+    }
+
+    @Test
     public void settingsTurnPushClearCacheAndLogOut() throws Exception {
         SharedPreferencesUtil.setStringValue(RuntimeEnvironment.getApplication(), Constant.spJalroDexXmlName, Constant.spPhone, "13812345678");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");

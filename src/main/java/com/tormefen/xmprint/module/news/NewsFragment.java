@@ -279,16 +279,7 @@ public class NewsFragment extends BaseBackFragment implements View.OnClickListen
     }
 
     private void setNewsRecyclerView(MyMessageList response) {
-        if (sysMsgList != null && sysMsgList.size() > 0) {
-            // A fresh response is applied only when its list size differs from the list already
-            // shown. Equal sizes keep the current adapter and items, even if the contents changed.
-            if (sysMsgList.size() == response.sysMsgList.size()) {
-                return;
-            } else
-                sysMsgList = response.sysMsgList;
-        } else {
-            sysMsgList = response.sysMsgList;
-        }
+        sysMsgList = response.sysMsgList;
         newsAdapter = new NewsAdapter(getActivity(), sysMsgList);
         newsRecyclerView.setAdapter(newsAdapter);
         newsAdapter.setItemClickListener(new ItemClickListener() {
