@@ -143,9 +143,8 @@ public class ScanChoosePrinterActivity extends BaseActivity implements View.OnCl
         PrintPotintList.printPoint printerBean = printerInfoResponseBeanList.get(postion);
         Intent intent = new Intent(this, ScanPrintActivity.class);
         intent.putExtra("printerBean", printerBean);
-        // Result code 100 mirrors the request code ScanPrintActivity uses. That caller reads the
-        // extra as PrinterList.printerBean while this puts a PrintPotintList.printPoint, so the
-        // types must agree for the cast to work.
+        // Result code 100 mirrors the request code ScanPrintActivity uses, which reads the extra
+        // back as a PrintPotintList.printPoint.
         setResult(100, intent);
         finish();
     }

@@ -16,6 +16,7 @@ import com.tormefen.xmprint.constant.Constant;
 import com.tormefen.xmprint.module.base.BaseActivity;
 import com.tormefen.xmprint.module.map.ChooseCityActivity;
 import com.tormefen.xmprint.module.map.JalroDexMapActivity;
+import com.tormefen.xmservice.domain.responsebean.PrintPotintList;
 import com.tormefen.xmservice.domain.responsebean.PrinterList;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class ScanPrintActivity extends BaseActivity implements View.OnClickListe
     protected LinearLayout activityScanPrint;
 
     protected List<PrinterList.printerBean> printerInfoResponseBeanList;
-    protected PrinterList.printerBean printerBean;
+    protected PrintPotintList.printPoint printerBean;
 
     @Override
     public void initParms(Bundle parms) {
@@ -91,7 +92,7 @@ public class ScanPrintActivity extends BaseActivity implements View.OnClickListe
         // Any result carrying data is treated as a printer choice regardless of request or result
         // code.
         if (data != null) {
-            printerBean = (PrinterList.printerBean) data.getSerializableExtra("printerBean");
+            printerBean = (PrintPotintList.printPoint) data.getSerializableExtra("printerBean");
             tvAddressInfo.setText(printerBean.printerName);
         }
     }
