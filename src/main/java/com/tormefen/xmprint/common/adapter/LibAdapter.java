@@ -143,8 +143,8 @@ public class LibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         goOtherHome(viewHolder.ivLogo,docBean);
         goPrint(viewHolder.cbPrint,docBean);
         goPreview(viewHolder.rl_preview_controller,docBean);
-        // Listeners are replaced on every bind, but the checkbox checked state is never set from
-        // docBean. A recycled row keeps the old checked value.
+        // Listeners and checked states are replaced on every bind, so a recycled row shows this
+        // document's own collect and like state.
         collection(viewHolder,docBean);
         like(viewHolder,docBean);
     }
@@ -154,10 +154,12 @@ public class LibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return list.size();
     }
 /**
- * Any checked change, including one made in code, sends a collect or uncollect request for this
- * row's document id.
+ * The box shows isCollect; after that, any checked change sends a collect or uncollect request
+ * for this row's document id.
  */
 private void collection (LibViewHolder viewHolder,final DefaultDocList.docBean docBean){
+    viewHolder.cbCollection.setOnCheckedChangeListener(null);
+    viewHolder.cbCollection.setChecked(docBean.isCollect != 0);
     viewHolder.cbCollection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -228,6 +230,8 @@ private void goOtherHome(SelectableRoundedImageView selectableRoundedImageView,f
      * change.
      */
     private void like (LibViewHolder viewHolder,final DefaultDocList.docBean docBean){
+        viewHolder.cbLike.setOnCheckedChangeListener(null);
+        viewHolder.cbLike.setChecked(docBean.isHot != 0);
         viewHolder.cbLike.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
