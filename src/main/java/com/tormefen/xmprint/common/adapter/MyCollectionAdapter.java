@@ -106,8 +106,8 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             iv_logo_mycollection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // No user id is passed, unlike in LibAdapter.
                     Intent intent=new Intent(mContext,OtherActivity.class);
+                    intent.putExtra("userId", docList.get(getPosition()).userBean.id);
                     mContext.startActivity(intent);
                 }
             });
