@@ -34,9 +34,8 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ItemHeader mItemHeader;
     private ImageView mIvOrderImage;
     /**
-     * This is the single progress label used by setUploadProgress. The shown code never assigns
-     * it, so both the progress update and the visibility toggles above only act once it has been
-     * set elsewhere.
+     * The single progress label used by setUploadProgress: that of the last doing row bound with
+     * status "-1".
      */
     private TextView mRoundProgressBarWidthNumber;
     public List<PrintHistory.printBean> mUnPaidList;
@@ -114,10 +113,11 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             setOrderStates(mDoingList.get(position).orderStatus, mItemHeader.mPrintName, mItemHeader.ivStatus, mItemHeader.tvOrderStatus);
             setIcon(mDoingList.get(position).fileName, mItemHeader.mPrintIcon);
-            // Status "-1" hides the status icon and shows the shared progress text, if one has
-            // been assigned. Every other status hides that progress text.
+            // Status "-1" hides the status icon and shows this row's progress text, which becomes
+            // the shared one. Every other status hides the shared progress text.
             if (mDoingList.get(position).orderStatus.equals("-1")) {
                 mItemHeader.ivStatus.setVisibility(View.GONE);
+                mRoundProgressBarWidthNumber = (TextView) mItemHeader.itemView.findViewById(R.id.tv_progress);
                 if (mRoundProgressBarWidthNumber != null) {
                     mRoundProgressBarWidthNumber.setVisibility(View.VISIBLE);
                 }
