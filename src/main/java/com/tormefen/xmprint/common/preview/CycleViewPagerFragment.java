@@ -260,6 +260,9 @@ public class CycleViewPagerFragment extends Fragment implements ViewPager.OnPage
 	 */
 	private class ViewPagerAdapter extends PagerAdapter {
 
+		// Cycle mode as it was when the data was set; it decides whether there are wrap-around pages.
+		private final boolean cycle = isCycle;
+
 		@Override
 		public int getCount() {
 			if (infosGoods.size() > 0) {
@@ -267,7 +270,8 @@ public class CycleViewPagerFragment extends Fragment implements ViewPager.OnPage
 				// non-empty list is counted.
 				lastIndex = infosGoods.size() - 1;
 			}
-			return infosGoods.size();
+			// In cycle mode a wrap-around page stands before the first image and after the last.
+			return cycle ? infosGoods.size() + 2 : infosGoods.size();
 		}
 
 		@Override 
@@ -290,7 +294,7 @@ public class CycleViewPagerFragment extends Fragment implements ViewPager.OnPage
 				// Caching is off on disk and in memory, so every page bind loads again from the
 				// network; RGB_565 uses 2 bytes per pixel.
 				Picasso.with(getActivity())
-					.load(infosGoods.get(position))
+					.load(infosGoods.get(cycle ? (position + infosGoods.size() - 1) % infosGoods.size() : position))
 					.fit()
 					.centerInside()
 					.config(Bitmap.Config.RGB_565)
@@ -364,13 +368,10 @@ public class CycleViewPagerFragment extends Fragment implements ViewPager.OnPage
 
 	@Override
 	public void onPageSelected(int position) {
-		// The listener is set by setDataGoods, which must run first.
-		mImageCycleViewListener.onPageSelect(position);
-		
-		int max = infosGoods.size() - 1;
+		int max = adapter.getCount() - 1;
 		currentPosition = position;
-		// E.g. size 5: position 0 maps to 3 and position 4 maps to 1.
-		if (isCycle) {
+		// E.g. 3 images on 5 pages: position 0 maps to 3 and position 4 maps to 1.
+		if (adapter.cycle) {
 			if (position == 0) {
 				currentPosition = max - 1;
 			} else if (position == max) {
@@ -378,6 +379,8 @@ public class CycleViewPagerFragment extends Fragment implements ViewPager.OnPage
 			}
 			position = currentPosition - 1;
 		}
+		// The listener is set by setDataGoods, which must run first; it is given the image index.
+		mImageCycleViewListener.onPageSelect(position);
 	}
 	
 	public void setScrollable(boolean isScrollable) {
