@@ -75,9 +75,10 @@ public class SharedFileTest extends AccountTestBase {
     /** The main screen, entered again as the last screen of the login asks, uploads the file on tab 1. */
     private void uploadedOnPrintTab(File doc) {
         main.newIntent(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> server.last("/v2/order/createOrderNo") != null);
+        // the class's earlier tests asked for order numbers too
+        waitFor(() -> server.last("/v2/order/createOrderNo") != null
+                && doc.getPath().equals(server.last("/v2/order/createOrderNo").str("fileName")));
         assertTrue(main.get().findViewById(R.id.tab_print).isSelected());
-        assertEquals(doc.getPath(), server.last("/v2/order/createOrderNo").str("fileName"));
         waitFor(() -> ShadowToast.showedToast("上传成功"));
     }
 
