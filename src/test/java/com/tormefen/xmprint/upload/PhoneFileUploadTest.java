@@ -41,6 +41,14 @@ public class PhoneFileUploadTest extends UploadTestBase {
         return rows;
     }
 
+    /** The phone-storage picker, opened from the main screen's upload button. */
+    private static PhoneFileActivity phoneFiles(JalroDexActivity main) {
+        main.findViewById(R.id.iv_upload_print).performClick();
+        UploadFileActivity chooser = open(main);
+        chooser.findViewById(R.id.rl_phonefiles).performClick();
+        return open(chooser);
+    }
+
     @Test
     public void pickedDocumentIsUploadedAndOpensConfirmWithItsPages() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -51,10 +59,7 @@ public class PhoneFileUploadTest extends UploadTestBase {
         new File(root, "empty").mkdirs();
 
         ActivityController<JalroDexActivity> main = mainScreen();
-        main.get().findViewById(R.id.iv_upload_print).performClick();
-        UploadFileActivity chooser = open(main.get());
-        chooser.findViewById(R.id.rl_phonefiles).performClick();
-        PhoneFileActivity picker = open(chooser);
+        PhoneFileActivity picker = phoneFiles(main.get());
         ListView list = picker.findViewById(R.id.lv_activity_openweixinfile);
         assertTrue(rows(list).contains("docs"));
         assertFalse(rows(list).contains("empty"));
@@ -87,10 +92,7 @@ public class PhoneFileUploadTest extends UploadTestBase {
     public void aFileGoneBeforeItsUploadIsReportedAsFailed() throws Exception {
         File gone = pdf(new File(Environment.getExternalStorageDirectory(), "gone.pdf"), 1);
         ActivityController<JalroDexActivity> main = mainScreen();
-        main.get().findViewById(R.id.iv_upload_print).performClick();
-        UploadFileActivity chooser = open(main.get());
-        chooser.findViewById(R.id.rl_phonefiles).performClick();
-        PhoneFileActivity picker = open(chooser);
+        PhoneFileActivity picker = phoneFiles(main.get());
         ListView list = picker.findViewById(R.id.lv_activity_openweixinfile);
         shadowOf(list).performItemClick(rows(list).indexOf("gone.pdf"));
         assertTrue(gone.delete());
